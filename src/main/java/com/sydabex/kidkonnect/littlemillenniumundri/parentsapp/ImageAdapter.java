@@ -1,0 +1,177 @@
+package com.sydabex.kidkonnect.littlemillenniumundri.parentsapp;
+
+import android.content.Context;
+import android.graphics.Typeface;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.ListAdapter;
+import android.widget.TextView;
+
+import com.readystatesoftware.viewbadger.BadgeView;
+
+/**
+ * Grid adapter for the home screen tiles; each tile's icon and badge are chosen by matching its
+ * label text against fixed names.
+ */
+public class ImageAdapter extends BaseAdapter implements ListAdapter {
+	/**
+	 * Badge counts are shared static strings; an empty string or "0" hides the badge, any other
+	 * value is shown as typed.
+	 */
+	public static String ABSEN = "";
+	public static String DIARY = "";
+	public static String ALERT = "";
+	public static String EVALA = "";
+	public static String EVENT = "";
+	public static String COMMENT = "";
+	public static String GALLERY = "";
+	int badgeText = 0;
+	private Context context;
+	private final String[] gridItems;
+	private int height;
+	private int wwidth;
+	private boolean isTablet;
+	Typeface mTypeFace;
+
+	public ImageAdapter(Context context, String[] gridItems, int height,
+			int wwidth, boolean isTablet) {
+		this.context = context;
+		this.gridItems = gridItems;
+		mTypeFace = Typeface.createFromAsset(context.getAssets(),
+				"fonts/calibri.ttf");
+		this.height = height;
+		this.wwidth = wwidth;
+		this.isTablet = isTablet;
+	}
+
+	public int getCount() {
+		// One tile per label; the array must not be null.
+		return gridItems.length;
+	}
+
+	public Object getItem(int position) {
+		return null;
+	}
+
+	public long getItemId(int position) {
+		return 0;
+	}
+
+	class Holder {
+
+	}
+
+	public View getView(int position, View convertView, ViewGroup parent) {
+		LayoutInflater inflater = (LayoutInflater) context
+				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+		View gridView;
+		// Content is set only when a view is first inflated; a recycled convertView is returned
+		// unchanged, so it keeps the label, icon and badge of the position it was built for.
+		if (convertView == null) {
+			gridView = new View(context);
+			gridView = inflater.inflate(R.layout.custom_listview, parent, false);
+			TextView textView = (TextView) gridView
+					.findViewById(R.id.grid_item_label);
+
+			ImageView imageView = (ImageView) gridView
+					.findViewById(R.id.grid_item_image);
+			BadgeView badge = new BadgeView(context, imageView);
+
+			// Position 7 always shows "Meal Calendar" as its text, but its icon is still chosen
+			// from gridItems[7].
+			if (position == 7) {
+				textView.setText("Meal Calendar");
+			} else {
+				textView.setText(gridItems[position]);
+			}
+
+			textView.setTypeface(mTypeFace);
+			if (isTablet) {
+				// Three tiles per row: the icon side is a third of the width minus a margin, e.g.
+				// wwidth 1200 on a tablet gives 320, on a phone 370.
+				imageView.getLayoutParams().width = (wwidth / 3) - 80;
+				imageView.getLayoutParams().height = (wwidth / 3) - 80;
+			} else {
+				imageView.getLayoutParams().width = (wwidth / 3) - 30;
+				imageView.getLayoutParams().height = (wwidth / 3) - 30;
+			}
+			// Labels that match none of the names below keep the layout's default image and get no
+			// badge.
+			String mobile = gridItems[position];
+			if (mobile.equals("Profile")) {
+				imageView.setImageResource(R.drawable.profile);
+			} else if (mobile.equals("Attendance")) {
+				imageView.setImageResource(R.drawable.attendance);
+				badge.setText("" + ABSEN);
+				if (ABSEN.equals("") || ABSEN.equals("0")) {
+					badge.hide();
+				} else {
+					badge.show();
+				}
+			} else if (mobile.equals("Diary")) {
+				imageView.setImageResource(R.drawable.dairy);
+				badge.setText("" + DIARY);
+				if (DIARY.equals("") || DIARY.equals("0")) {
+					badge.hide();
+				} else {
+					badge.show();
+				}
+			} else if (mobile.equals("Comments")) {
+				imageView.setImageResource(R.drawable.pcomment);
+				badge.setText("" + COMMENT);
+				if (COMMENT.equals("") || COMMENT.equals("0")) {
+					badge.hide();
+				} else {
+					badge.show();
+				}
+			} else if (mobile.equals("Alert")) {
+				imageView.setImageResource(R.drawable.alert);
+				badge.setText("" + ALERT);
+				if (ALERT.equals("") || ALERT.equals("0")) {
+					badge.hide();
+				} else {
+					badge.show();
+				}
+			} else if (mobile.equals("Events")) {
+				imageView.setImageResource(R.drawable.event);
+				badge.setText("" + EVENT);
+				if (EVENT.equals("") || EVENT.equals("0")) {
+					badge.hide();
+				} else {
+					badge.show();
+				}
+			} else if (mobile.equals("Time Table")) {
+				imageView.setImageResource(R.drawable.time_table);
+			} else if (mobile.equals("Meal")) {
+				imageView.setImageResource(R.drawable.meal);
+			} else if (mobile.equals("Gallery")) {
+				imageView.setImageResource(R.drawable.gallery);
+				badge.setText("" + GALLERY);
+				if (GALLERY.equals("") || GALLERY.equals("0")) {
+					badge.hide();
+				} else {
+					badge.show();
+				}
+			} else if (mobile.equals("Feedback Box")) {
+				imageView.setImageResource(R.drawable.send);
+			} else if (mobile.equals("Holiday Calendar")) {
+				imageView.setImageResource(R.drawable.app_icon);
+			} else if (mobile.equals("School Diary")) {
+				imageView.setImageResource(R.drawable.evaluation);
+				badge.setText("" + EVALA);
+				if (EVALA.equals("") || EVALA.equals("0")) {
+					badge.hide();
+				} else {
+					badge.show();
+				}
+			}
+
+		} else {
+			gridView = (View) convertView;
+		}
+		return gridView;
+	}
+}
