@@ -36,7 +36,7 @@ public class DashboardFragment extends Fragment {
             if (msg.what == 200) {
                 location();
             } else
-                Toast.makeText(getContext(), "Bus location not found.", Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), "Bus location not found.", Toast.LENGTH_SHORT).show();
 
         }
     };
@@ -112,10 +112,10 @@ public class DashboardFragment extends Fragment {
             public void onClick(View arg0) {
                 // The student id is read at tap time, so a student switched in preferences is used
                 // without rebuilding the fragment; a missing id is sent as an empty string.
-                SharedPreferences sharedPref = getContext().getSharedPreferences(getResources().getString(R.string.PREF), Context.MODE_PRIVATE);
+                SharedPreferences sharedPref = getActivity().getSharedPreferences(getResources().getString(R.string.PREF), Context.MODE_PRIVATE);
                 String school_id = getString(R.string.str_school_id);
                 String student_id = sharedPref.getString("StudentId", "");
-                BusLocationWebService busLocationWebService = new BusLocationWebService(getContext(), handler, school_id, student_id);
+                BusLocationWebService busLocationWebService = new BusLocationWebService(getActivity(), handler, school_id, student_id);
                 // The request runs asynchronously; the result comes back only through handler,
                 // never as a return value here.
                 busLocationWebService.execute("");
@@ -133,7 +133,7 @@ public class DashboardFragment extends Fragment {
             getActivity().overridePendingTransition(R.anim.slide_in, R.anim.slide_out);
         } else {
             // Fall back to a fixed default position when no bus location is available
-            Toast.makeText(getContext(), "Bus location not found", Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), "Bus location not found", Toast.LENGTH_SHORT).show();
             // These values are written into the shared static holder, so they stay set for later
             // uses of CommanDataForBus until something overwrites them.
             CommanDataForBus.latitude = "18.462926";

@@ -106,6 +106,6 @@ public class GCMIntentService extends GCMBaseIntentService
 
       	// Notification id 0 is fixed, so each new message replaces the previous notification
       	// rather than adding another.
-      	notificationManager.notify(0, notificationBuilder.build());
+      	notificationManager.notify(0, notificationBuilder.getNotification());
   }
 }

@@ -48,6 +48,7 @@ import java.util.LinkedHashMap;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import net.iharder.Base64;
 
 public class SendFile_Activity extends Activity implements ICommonUtilities {
 	EditText et_parent_name, et_reason;

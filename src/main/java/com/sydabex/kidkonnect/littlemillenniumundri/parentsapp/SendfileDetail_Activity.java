@@ -23,6 +23,7 @@ import com.androidquery.AQuery;
 
 import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
+import net.iharder.Base64;
 
 /**
  * Screen for sending a comment with an optional picture to the staff member passed in the

@@ -46,6 +46,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import net.iharder.Base64;
 
 public class StudentProfile_Activity extends Activity implements
 		ICommonUtilities {

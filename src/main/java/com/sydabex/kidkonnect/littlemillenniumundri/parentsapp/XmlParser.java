@@ -38,6 +38,7 @@ public class XmlParser {
 		try {
 
 			SAXParserFactory spf = SAXParserFactory.newInstance();
+			spf.setNamespaceAware(true);
 
 			SAXParser sp = spf.newSAXParser();
 

@@ -1,0 +1,113 @@
+package com.sydabex.kidkonnect.littlemillenniumundri.parentsapp;
+
+import android.content.Context;
+import android.util.Log;
+
+import com.google.android.gcm.GCMRegistrar;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.Random;
+
+/**
+ * Posts the device's push registration to the registration server (CommonUtilities.SERVER_URL).
+ */
+public final class ServerUtilities {
+
+    private static final int MAX_ATTEMPTS = 3;
+    private static final int BACKOFF_MILLI_SECONDS = 1000;
+    private static final Random random = new Random();
+
+    /**
+     * Registers the device, retrying with a growing, randomised wait. Blocks, so it must run off
+     * the UI thread.
+     */
+    static void register(Context context, String studentId, String schoolId, String regId, String deviceId) {
+        Log.i(CommonUtilities.TAG, "registering device (regId = " + regId + ")");
+        Map<String, String> params = new LinkedHashMap<String, String>();
+        params.put("regId", regId);
+        params.put("studentId", studentId);
+        params.put("schoolId", schoolId);
+        params.put("deviceId", deviceId);
+        long backoff = BACKOFF_MILLI_SECONDS + random.nextInt(1000);
+        for (int i = 1; i <= MAX_ATTEMPTS; i++) {
+            try {
+                post(CommonUtilities.SERVER_URL, params);
+                GCMRegistrar.setRegisteredOnServer(context, true);
+                return;
+            } catch (IOException e) {
+                Log.e(CommonUtilities.TAG, "Failed to register on attempt " + i + ": " + e);
+                if (i == MAX_ATTEMPTS) {
+                    break;
+                }
+                try {
+                    Thread.sleep(backoff);
+                } catch (InterruptedException e1) {
+                    Thread.currentThread().interrupt();
+                    return;
+                }
+                backoff *= 2;
+            }
+        }
+    }
+
+    /**
+     * Unregisters the device at unregister.php beside SERVER_URL; a single attempt.
+     */
+    static void unregister(Context context, String regId) {
+        Log.i(CommonUtilities.TAG, "unregistering device (regId = " + regId + ")");
+        String serverUrl = CommonUtilities.SERVER_URL.substring(0, CommonUtilities.SERVER_URL.lastIndexOf('/') + 1)
+                + "unregister.php";
+        Map<String, String> params = new LinkedHashMap<String, String>();
+        params.put("regId", regId);
+        try {
+            post(serverUrl, params);
+            GCMRegistrar.setRegisteredOnServer(context, false);
+        } catch (IOException e) {
+            Log.e(CommonUtilities.TAG, "Failed to unregister: " + e);
+        }
+    }
+
+    /**
+     * Posts the parameters as a form; throws IOException unless the server answers 200.
+     */
+    private static void post(String endpoint, Map<String, String> params) throws IOException {
+        StringBuilder bodyBuilder = new StringBuilder();
+        Iterator<Map.Entry<String, String>> iterator = params.entrySet().iterator();
+        while (iterator.hasNext()) {
+            Map.Entry<String, String> param = iterator.next();
+            bodyBuilder.append(param.getKey()).append('=')
+                    .append(URLEncoder.encode(param.getValue() == null ? "" : param.getValue(), "UTF-8"));
+            if (iterator.hasNext()) {
+                bodyBuilder.append('&');
+            }
+        }
+        byte[] bytes = bodyBuilder.toString().getBytes("UTF-8");
+        HttpURLConnection conn = null;
+        try {
+            conn = (HttpURLConnection) new URL(endpoint).openConnection();
+            conn.setDoOutput(true);
+            conn.setUseCaches(false);
+            conn.setFixedLengthStreamingMode(bytes.length);
+            conn.setRequestMethod("POST");
+            conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded;charset=UTF-8");
+            OutputStream out = conn.getOutputStream();
+            out.write(bytes);
+            out.close();
+            int status = conn.getResponseCode();
+            if (status != 200) {
+                throw new IOException("Post failed with error code " + status);
+            }
+        } finally {
+            if (conn != null) {
+                conn.disconnect();
+            }
+        }
+    }
+}

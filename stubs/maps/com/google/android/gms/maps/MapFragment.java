@@ -1,0 +1,24 @@
+// A small stand-in for Play services' MapFragment, written from the app's callers: a platform
+// fragment with a plain empty view and its GoogleMap.
+package com.google.android.gms.maps;
+
+import android.app.Fragment;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+public class MapFragment extends Fragment {
+
+    private final GoogleMap map = new GoogleMap();
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return new FrameLayout(getActivity());
+    }
+
+    public GoogleMap getMap() {
+        return map;
+    }
+}

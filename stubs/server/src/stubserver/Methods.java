@@ -1,0 +1,75 @@
+package stubserver;
+
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/** Login, the year data and the notification counts. The other areas register their own methods. */
+class Methods {
+
+    static void register(SchoolServer server) {
+        Data data = server.data;
+
+        // "studentid,yearid,planid,class,division,classid,divisionid", or why the login failed.
+        server.add("GetParentLogin", request -> {
+            Map<String, String> parent = data.first("parents", row ->
+                    row.get("username").equals(request.get("username"))
+                            && row.get("password").equals(request.get("password"))
+                            && row.get("schoolid").equals(request.get("schoolid"))
+                            && row.get("branchid").equals(request.get("branchid")));
+            String result;
+            if (parent == null) {
+                result = "Invalid Data";
+            } else if (!parent.get("status").equals("Active")) {
+                result = "Inactive Student";
+            } else {
+                Map<String, String> student = student(data, parent.get("studentid"));
+                result = String.join(",", student.get("studentid"), student.get("yearid"), student.get("planid"),
+                        student.get("classname"), student.get("divisionname"), student.get("classid"),
+                        student.get("divisionid"));
+            }
+            return Soap.text("GetParentLogin", result);
+        });
+
+        // "yearid,planid,divisionid,classid" of the student's current year.
+        server.add("UpdateYearIdForParent", request -> {
+            Map<String, String> student = data.first("students", row ->
+                    row.get("studentid").equals(request.get("studentid"))
+                            && row.get("schoolid").equals(request.get("schoolid"))
+                            && row.get("branchid").equals(request.get("branched")));
+            return Soap.text("UpdateYearIdForParent", student == null ? "" : String.join(",",
+                    student.get("yearid"), student.get("planid"), student.get("divisionid"), student.get("classid")));
+        });
+
+        server.add("Mobile_GetNotificationCount", request -> {
+            List<Map<String, String>> rows = data.rows("notifications", row ->
+                    row.get("studentid").equals(request.get("studentid")));
+            List<Map<String, String>> counts = new java.util.ArrayList<>();
+            for (Map<String, String> row : rows) {
+                Map<String, String> count = new LinkedHashMap<>();
+                count.put("modulename", row.get("modulename"));
+                count.put("notificationCount", row.get("notificationCount"));
+                counts.add(count);
+            }
+            return Soap.table("Mobile_GetNotificationCount", counts);
+        });
+
+        server.add("Mobile_ClearNotificationCount", request -> {
+            for (Map<String, String> row : data.rows("notifications", row ->
+                    row.get("studentid").equals(request.params.get("studentid"))
+                            && row.get("modulename").equals(request.params.get("moduleName")))) {
+                row.put("notificationCount", "0");
+            }
+            return Soap.text("Mobile_ClearNotificationCount", "success");
+        });
+    }
+
+    /** The student row of an id; a fault when there is none. */
+    static Map<String, String> student(Data data, String studentId) {
+        Map<String, String> student = data.first("students", row -> row.get("studentid").equals(studentId));
+        if (student == null) {
+            throw new Soap.Fault("No student " + studentId);
+        }
+        return student;
+    }
+}
