@@ -17,22 +17,31 @@ import java.util.function.Predicate;
 import java.util.stream.Collectors;
 
 /**
- * The stand-in's tables, read from the data file. A table starts with "[name]", then a header line
+ * The stand-in's tables, read from the data files (one an area). A table starts with "[name]", then a header line
  * of column names and one line a row, cells separated by " | "; "#" starts a comment line.
  * A date cell is written relative to today: "today", "today-3", "today+10" (days).
  */
 public class Data {
 
-    private final Path file;
+    private final Path folder;
     private final Map<String, List<Map<String, String>>> tables = new LinkedHashMap<>();
 
-    Data(Path file) throws IOException {
-        this.file = file;
+    Data(Path folder) throws IOException {
+        this.folder = folder;
         load();
     }
 
     synchronized void load() throws IOException {
         tables.clear();
+        try (java.util.stream.Stream<Path> files = Files.list(folder)) {
+            for (Path file : files.filter(file -> file.toString().endsWith(".txt")).sorted()
+                    .collect(Collectors.toList())) {
+                load(file);
+            }
+        }
+    }
+
+    private void load(Path file) throws IOException {
         List<Map<String, String>> rows = null;
         String[] columns = null;
         for (String line : Files.readAllLines(file, StandardCharsets.UTF_8)) {

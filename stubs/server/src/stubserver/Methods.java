@@ -4,11 +4,20 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-/** Login, the year data and the notification counts. The other areas register their own methods. */
+/**
+ * Login, the year data, the notification counts and the school's admins. The other areas register
+ * their own methods.
+ */
 class Methods {
 
     static void register(SchoolServer server) {
         Data data = server.data;
+        PushMethods.register(server);
+        AttendanceMethods.register(server);
+        CommentMethods.register(server);
+        DiaryMethods.register(server);
+        GalleryMethods.register(server);
+        SchoolMethods.register(server);
 
         // "studentid,yearid,planid,class,division,classid,divisionid", or why the login failed.
         server.add("GetParentLogin", request -> {
@@ -61,6 +70,22 @@ class Methods {
                 row.put("notificationCount", "0");
             }
             return Soap.text("Mobile_ClearNotificationCount", "success");
+        });
+
+        // The admins of the school and branch, as JSON: {"AdminDetails":[{staffid, AdminName, ProfilPic, Result}]}.
+        server.add("GetAllAdminDetalis", request -> {
+            List<Map<String, String>> admins = new java.util.ArrayList<>();
+            for (Map<String, String> row : data.rows("staff", row -> row.get("role").equals("admin")
+                    && row.get("schoolid").equals(request.get("schoolid"))
+                    && row.get("branchid").equals(request.get("branchid")))) {
+                Map<String, String> admin = new LinkedHashMap<>();
+                admin.put("staffid", row.get("staffid"));
+                admin.put("AdminName", row.get("name"));
+                admin.put("ProfilPic", row.get("photo"));
+                admin.put("Result", "success");
+                admins.add(admin);
+            }
+            return Soap.text("GetAllAdminDetalis", "{\"AdminDetails\":" + Soap.jsonArray(admins) + "}");
         });
     }
 

@@ -27,7 +27,7 @@ import javax.net.ssl.SSLContext;
  * Stand-in for the school's web service: SOAP 1.1 at /mobile/attendance.asmx on every host name the
  * app names (the hosts file and the HTTP proxy setting point them here), the device registration
  * post at /gcm/register.php, and the photo and attachment files under /files/.
- * Each SOAP method is answered from the data file and from what earlier requests stored.
+ * Each SOAP method is answered from the data files and from what earlier requests stored.
  */
 public class SchoolServer {
 
@@ -43,7 +43,7 @@ public class SchoolServer {
     }
 
     SchoolServer(Path home) throws IOException {
-        data = new Data(home.resolve("data.txt"));
+        data = new Data(home.resolve("data"));
         files = home.resolve("files");
         Methods.register(this);
     }
@@ -62,7 +62,7 @@ public class SchoolServer {
         return running;
     }
 
-    /** Puts the data file's rows back and forgets what requests stored. */
+    /** Puts the data files' rows back and forgets what requests stored. */
     public synchronized void reset() throws IOException {
         data.load();
     }

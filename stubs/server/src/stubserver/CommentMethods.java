@@ -1,0 +1,8 @@
+package stubserver;
+
+/** Teachers' comments, replies, feedback and sent files. */
+class CommentMethods {
+
+    static void register(SchoolServer server) {
+    }
+}
