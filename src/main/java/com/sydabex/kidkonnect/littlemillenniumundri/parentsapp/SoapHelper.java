@@ -32,30 +32,34 @@ public class SoapHelper {
     public int getSoapRequest(String namespace, String method, String url, String soapAction,
                               LinkedHashMap<String, String> parameters) {
         try {
-            SoapObject request = new SoapObject(namespace, method);
-            // LinkedHashMap keeps insertion order, so the properties go out in the order put
-            for (Map.Entry<String, String> entry : parameters.entrySet()) {
-                request.addProperty(entry.getKey(), entry.getValue());
-            }
-            SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
-            envelope.dotNet = true;
-            envelope.setOutputSoapObject(request);
-            HttpTransportSE transport = new HttpTransportSE(url);
-            // debug must be on, or responseDump stays null
-            transport.debug = true;
-            transport.setXmlVersionTag("<?xml version=\"1.0\" encoding=\"utf-8\"?>");
-            transport.call(soapAction, envelope);
-            String response = transport.responseDump;
-            Log.d("Response in XML", "" + response);
-
             XmlPullParserFactory factory = XmlPullParserFactory.newInstance();
             factory.setNamespaceAware(true);
             xmlPullParser = factory.newPullParser();
-            xmlPullParser.setInput(new StringReader(response));
+            xmlPullParser.setInput(new StringReader(call(namespace, method, url, soapAction, parameters)));
             return xmlPullParser.getEventType();
         } catch (Exception e) {
             e.printStackTrace();
         }
         return XmlPullParser.END_DOCUMENT;
+    }
+
+    /** Makes the call and returns the whole reply envelope. */
+    static String call(String namespace, String method, String url, String soapAction,
+                       LinkedHashMap<String, String> parameters) throws Exception {
+        SoapObject request = new SoapObject(namespace, method);
+        // LinkedHashMap keeps insertion order, so the properties go out in the order put
+        for (Map.Entry<String, String> entry : parameters.entrySet()) {
+            request.addProperty(entry.getKey(), entry.getValue());
+        }
+        SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
+        envelope.dotNet = true;
+        envelope.setOutputSoapObject(request);
+        HttpTransportSE transport = new HttpTransportSE(url);
+        // debug must be on, or responseDump stays null
+        transport.debug = true;
+        transport.setXmlVersionTag("<?xml version=\"1.0\" encoding=\"utf-8\"?>");
+        transport.call(soapAction, envelope);
+        Log.d("Response in XML", "" + transport.responseDump);
+        return transport.responseDump;
     }
 }

@@ -1,15 +1,8 @@
 package com.sydabex.kidkonnect.littlemillenniumundri.parentsapp;
 
-import android.util.Log;
-
 import java.io.StringReader;
 import java.util.LinkedHashMap;
-import java.util.Map;
 
-import org.ksoap2.SoapEnvelope;
-import org.ksoap2.serialization.SoapObject;
-import org.ksoap2.serialization.SoapSerializationEnvelope;
-import org.ksoap2.transport.HttpTransportSE;
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserFactory;
 
@@ -28,20 +21,7 @@ public class SoapHelper_JSON {
         // element name cannot hold one, so the trimmed name is used for the request and result.
         String methodName = method.trim();
         try {
-            SoapObject request = new SoapObject(namespace, methodName);
-            for (Map.Entry<String, String> entry : parameters.entrySet()) {
-                request.addProperty(entry.getKey(), entry.getValue());
-            }
-            SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
-            envelope.dotNet = true;
-            envelope.setOutputSoapObject(request);
-            HttpTransportSE transport = new HttpTransportSE(url);
-            transport.debug = true;
-            transport.setXmlVersionTag("<?xml version=\"1.0\" encoding=\"utf-8\"?>");
-            transport.call(soapAction, envelope);
-            String response = transport.responseDump;
-            Log.d("Response in XML", "" + response);
-
+            String response = SoapHelper.call(namespace, methodName, url, soapAction, parameters);
             XmlPullParserFactory factory = XmlPullParserFactory.newInstance();
             factory.setNamespaceAware(true);
             XmlPullParser parser = factory.newPullParser();
