@@ -1267,7 +1267,7 @@ public class CommunicationManager {
 
         if (!m_response.equals("null")) {
             m_parser.parse(m_response);
-
+            m_auth_status = m_response;
         }
         return m_auth_status;
     }
