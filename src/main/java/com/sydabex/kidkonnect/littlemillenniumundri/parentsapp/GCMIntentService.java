@@ -65,6 +65,7 @@ public class GCMIntentService extends GCMBaseIntentService
   {
     Log.i(TAG, "Received deleted messages notification");
     String message = getString(R.string.gcm_deleted, total);
+    CommonUtilities.displayMessage(context, message);
   }
 
   @Override

@@ -5,6 +5,7 @@ import android.app.ProgressDialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.graphics.Typeface;
 import android.net.Uri;
@@ -96,6 +97,7 @@ public class ParentsAuth_Activity extends Activity implements ICommonUtilities
         GCMRegistrar.checkDevice(this);
         // Make sure the manifest was properly set.
         GCMRegistrar.checkManifest(this);
+        registerReceiver(mHandleMessageReceiver, new IntentFilter(CommonUtilities.DISPLAY_MESSAGE_ACTION), RECEIVER_NOT_EXPORTED);
         // Get GCM registration id
         regId = GCMRegistrar.getRegistrationId(this);
 
