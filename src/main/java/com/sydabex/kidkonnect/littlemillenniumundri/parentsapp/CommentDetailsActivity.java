@@ -226,9 +226,11 @@ public class CommentDetailsActivity extends Activity implements ICommonUtilities
 			Log.d("PersonalCommentTable - ",""+m_dbMgr.m_PCComments.size());
 			Intent intent = new Intent(CommentDetailsActivity.this,DisplayChat.class);
 			intent.putStringArrayListExtra("Temp_List", temp_list);
-			intent.putExtra("CommentID", mCommentId);
+			intent.putExtra("mCommentId", mCommentId);
 			intent.putExtra("mStaffId", mStaffId);
-			intent.putExtra("postedBy", mPostedBy);
+			intent.putExtra("mPostedBy", mPostedBy);
+			intent.putExtra("mComment", mComment);
+			intent.putExtra("photoname", getIntent().getStringExtra("photoname"));
 			intent.putExtra("URL", photoUrl);
 			intent.putExtra("mStudentName",StudentName);
 			intent.putExtra("mStaffName",StaffName);

@@ -567,7 +567,7 @@ public class SendFile_Activity extends Activity implements ICommonUtilities {
 						Toast.LENGTH_SHORT).show();
 			} else {
 				if (parentStatus.equalsIgnoreCase("true")) {
-					if (req != null) {
+					if (req != null && !req.equals("illegal_smileys")) {
 						if (req.contains("<mobile_SendFileResult>success</mobile_SendFileResult>")) {
 							Intent intent = new Intent(SendFile_Activity.this, CustomDialog.class);
 							intent.putExtra("DisplayMessage", "File");
@@ -579,14 +579,13 @@ public class SendFile_Activity extends Activity implements ICommonUtilities {
 									"File not send due to slow internet connection",
 									Toast.LENGTH_SHORT).show();
 						}
-					} else if(req.equals("illegal_smileys")){
+					} else if(req != null){
 						Toast.makeText(SendFile_Activity.this, "Smileys not allowed",
 								Toast.LENGTH_SHORT).show();
 					} else {
-						Intent intent = new Intent(SendFile_Activity.this, CustomDialog.class);
-						intent.putExtra("DisplayMessage", "File");
-						startActivity(intent);
-						finish();
+						Toast.makeText(SendFile_Activity.this,
+								"File not send due to slow internet connection",
+								Toast.LENGTH_SHORT).show();
 					}
 				} else if (parentStatus.equalsIgnoreCase("password has been changed.")) {
 					prefEditor = sharedPref.edit();

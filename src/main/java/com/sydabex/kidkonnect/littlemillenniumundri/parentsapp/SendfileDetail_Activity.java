@@ -216,6 +216,8 @@ public class SendfileDetail_Activity extends Activity implements ICommonUtilitie
 
         iv_camera = (ImageView) findViewById(R.id.iv_camera);
         m_dbMgr = DatabaseManager.getInstance(this);
+        m_dataSynchronizer = new DataSynchronizer(this);
+        sharedPref = getSharedPreferences(getResources().getString(R.string.PREF), 0);
         cmMgr = new CommunicationManager(this);
         mStaffList = new ArrayList<StaffInformation>();
         aQuery = new AQuery(this);
@@ -267,8 +269,7 @@ public class SendfileDetail_Activity extends Activity implements ICommonUtilitie
 
             try {
                 // The "0" defaults mean a missing login value is sent as the id 0 rather than
-                // failing. sharedPref is never assigned in this class, so this read throws; the
-                // catch leaves req null.
+                // failing.
                 String schoolid = sharedPref.getString("SchoolId", "0");
                 String branchid = sharedPref.getString("BranchId", "0");
                 String yearid = sharedPref.getString("YearId", "0");
@@ -298,7 +299,7 @@ public class SendfileDetail_Activity extends Activity implements ICommonUtilitie
             } else if (parentStatus.equalsIgnoreCase("true")) {
                 // A successful send is recognised only by this exact result element appearing in
                 // the reply text. Any other non-null reply is reported as a network failure.
-                if (req != null) {
+                if (req != null && !req.equals("illegal_smileys")) {
                     if (req.contains("<mobile_SendFileResult>success</mobile_SendFileResult>")) {
                         Intent intent = new Intent(SendfileDetail_Activity.this, CustomDialog.class);
                         intent.putExtra("DisplayMessage", "File");
@@ -308,13 +309,10 @@ public class SendfileDetail_Activity extends Activity implements ICommonUtilitie
                         Toast.makeText(SendfileDetail_Activity.this, "File not send due to slow internet connection", Toast.LENGTH_SHORT).show();
                     }
 
-                } else if (req.equals("illegal_smileys")) {
+                } else if (req != null) {
                     Toast.makeText(SendfileDetail_Activity.this, "Smileys not allowed", Toast.LENGTH_SHORT).show();
                 } else {
-                    Intent intent = new Intent(SendfileDetail_Activity.this, CustomDialog.class);
-                    intent.putExtra("DisplayMessage", "File");
-                    startActivity(intent);
-                    finish();
+                    Toast.makeText(SendfileDetail_Activity.this, "File not send due to slow internet connection", Toast.LENGTH_SHORT).show();
                 }
             } else if (parentStatus.equalsIgnoreCase("password has been changed.")) {
                 // Setting "firstTime" to true makes the next launch start again from the first-run

@@ -34,7 +34,7 @@ import org.json.JSONObject;
 
 /**
  * Lists the admin contacts of the stored school, year and branch; tapping one opens
- * SendFile_Activity for that person.
+ * SendfileDetail_Activity for that person.
  */
 public class ShareAFeedback extends Activity {
 
@@ -140,7 +140,7 @@ public class ShareAFeedback extends Activity {
                     public void onItemClick(AdapterView<?> arg0, View view,
                                             int position, long id) {
 
-                        Intent intent = new Intent(ShareAFeedback.this, SendFile_Activity.class);
+                        Intent intent = new Intent(ShareAFeedback.this, SendfileDetail_Activity.class);
                         intent.putExtra("staffid", myList.get(position).staffid);
                         intent.putExtra("staffName", myList.get(position).AdminName);
                         intent.putExtra("photopath", myList.get(position).ProfilPic);
