@@ -32,8 +32,8 @@ public class CommonMenuActivity extends Activity implements ICommonUtilities{
 		temp = getIntent().getStringExtra("ACTIVITY_NAME");
 		bindUiElements();
 		
-		// Placeholder target; for DailyDiary_Activity or an unknown name the recent button starts
-		// this empty intent, since no branch below replaces it.
+		// Placeholder target; for an unknown name the recent button starts this empty intent, since
+		// no branch below replaces it.
 		callingIntent = new Intent();
 		if(temp.equalsIgnoreCase("AbsenteeForm_Activity")){
 			tv_header.setText("Absentee Form");
@@ -56,6 +56,8 @@ public class CommonMenuActivity extends Activity implements ICommonUtilities{
 				// Absentee Form's recent button opens the attendance menu, not an absentee screen.
 				if(temp.equalsIgnoreCase("AbsenteeForm_Activity")){
 					callingIntent = new Intent(CommonMenuActivity.this,AttendanceMenu_Activity.class);
+				}else if(temp.equalsIgnoreCase("DailyDiary_Activity")){
+					callingIntent = new Intent(CommonMenuActivity.this,DailyDiary_Activity.class);
 				}else if(temp.equalsIgnoreCase("PersonalComment_Activity")){
 					callingIntent = new Intent(CommonMenuActivity.this,PersonalComment_Activity.class);
 				}else if(temp.equalsIgnoreCase("Alert_Activity")){

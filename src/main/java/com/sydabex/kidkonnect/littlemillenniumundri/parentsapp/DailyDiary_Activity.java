@@ -338,24 +338,17 @@ public class DailyDiary_Activity extends Activity implements ICommonUtilities{
 
 				DateFormat sf = new SimpleDateFormat("dd-MM-yyyy");
 
-				// This check passes when either field holds text. Only the to-date is sent as the
-				// upper bound; the lower bound is always 90 days before now, whatever the from
-				// field holds.
+				// This check passes when either field holds text. The to-date is sent as the upper
+				// bound and the from-date as the lower one.
 				if (!(et_from_date.getText().toString().equals(""))
 						|| !(et_to_date.getText().toString().equals(""))) {
 					String NcurrentDate = et_to_date.getText().toString();
-					String lastDateS = et_from_date.getText().toString();	//not used
+					String lastDateS = et_from_date.getText().toString();
 
 					// Converts dd-MM-yyyy to yyyy-MM-dd for the service, for example "05-03-2024"
 					// to "2024-03-05". An unparsable value becomes "".
 					currentDate = formatDate(NcurrentDate);
-
-					Date cuttent_date = new Date();
-					Date past_date = new Date(
-							(cuttent_date.getTime() - (90 * 24 * 60 * 60 * 1000L)));
-
-					 lastDate = new SimpleDateFormat(
-								"yyyy-MM-dd").format(past_date);
+					lastDate = formatDate(lastDateS);
 				}
 				else {
 					Date cuttent_date = new Date();

@@ -96,8 +96,7 @@ public class Event_Activity extends Activity implements ICommonUtilities{
 		bindUiElements();
 
 		// The lists are re-created in bindUiElements, so this clear leaves them already empty.
-		// Each new search appends to the arr* lists without clearing them, so repeated searches
-		// pile up rows.
+		// Each new search clears the arr* lists before it fills them again.
 		mEventList.clear();
 
 		Date cuttent_date = new Date();
@@ -420,6 +419,18 @@ public class Event_Activity extends Activity implements ICommonUtilities{
 		@Override
 		protected void onPreExecute() 
 		{
+			// The old rows go before the new ones are parsed; the list drops its adapter until
+			// onPostExecute sets a new one, so it never lays out rows that are gone.
+			list.setAdapter(null);
+			arrEventId.clear();
+			arrTitle.clear();
+			arrCatId.clear();
+			arrDescription.clear();
+			arrCategoryName.clear();
+			arrAddedOn.clear();
+			arrStartEvent.clear();
+			arrEndEvent.clear();
+			arrPostedBy.clear();
 			m_progressDialog = ProgressDialog.show(Event_Activity.this, "Loading.....", "Please wait", true, false);
 		}
 
