@@ -157,9 +157,7 @@ public class DataSynchronizer
 			{
 				try 
 				{
-					// The argument order here is lastDate then currentDate, unlike the diary,
-					// comments, events and alerts calls.
-					m_commMgr.StudentAttendanceInfo(schoolname, branchname,yearval,regID,lastDate,currentDate);
+					m_commMgr.StudentAttendanceInfo(schoolname, branchname,yearval,regID,currentDate,lastDate);
 					renameXmlObjectContainer("StudentAttendance");
 					updateDatabase("StudentAttendance");
 				} 
@@ -184,8 +182,6 @@ public class DataSynchronizer
 					XmlObjectContainer xmlContainer = null;
 					try 
 					{
-						// The dates go to the server as currentDate then lastDate, while
-						// DS_GetStudentAttendance passes lastDate before currentDate.
 						m_commMgr.StudentDiaryInfo(schoolname, branchname,yearval,regID,currentDate,lastDate);	
 						renameXmlObjectContainer("StudentDiaryInformation");
 						boolean dataFound = false;
