@@ -30,9 +30,8 @@ public class Utility {
     public static ArrayList<MealInformation> mMealId = new ArrayList<MealInformation>();
 
 /**
- * Converts each meal date from dd-MM-yyyy to yyyy-MM-dd, for example "05-03-2024" becomes
- * "2024-03-05", filling startDates, endDates and the meal lists. It returns nameOfEvent, which
- * this code never fills.
+ * Reads each meal date as yyyy-MM-dd, for example "2024-03-05", filling startDates, endDates and
+ * the meal lists. It returns nameOfEvent, which this code never fills.
  */
 public static ArrayList<String> readCalendarEvent(Context context) {
 	  
@@ -61,7 +60,7 @@ public static ArrayList<String> readCalendarEvent(Context context) {
 			
 			Date date = null;
 			String dtStart = mMealId.get(j).Addedon1;
-			SimpleDateFormat format = new SimpleDateFormat("dd-MM-yyyy");
+			SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
 			try {
 				// If parsing fails, date stays null and the format call below throws.
 				date = format.parse(dtStart);
