@@ -13,20 +13,14 @@ import java.net.URLEncoder;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.Random;
 
 /**
  * Posts the device's push registration to the registration server (CommonUtilities.SERVER_URL).
  */
 public final class ServerUtilities {
 
-    private static final int MAX_ATTEMPTS = 3;
-    private static final int BACKOFF_MILLI_SECONDS = 1000;
-    private static final Random random = new Random();
-
     /**
-     * Registers the device, retrying with a growing, randomised wait. Blocks, so it must run off
-     * the UI thread.
+     * Registers the device. Blocks, so it must run off the UI thread.
      */
     static void register(Context context, String studentId, String schoolId, String regId, String deviceId) {
         Log.i(CommonUtilities.TAG, "registering device (regId = " + regId + ")");
@@ -35,30 +29,16 @@ public final class ServerUtilities {
         params.put("studentId", studentId);
         params.put("schoolId", schoolId);
         params.put("deviceId", deviceId);
-        long backoff = BACKOFF_MILLI_SECONDS + random.nextInt(1000);
-        for (int i = 1; i <= MAX_ATTEMPTS; i++) {
-            try {
-                post(CommonUtilities.SERVER_URL, params);
-                GCMRegistrar.setRegisteredOnServer(context, true);
-                return;
-            } catch (IOException e) {
-                Log.e(CommonUtilities.TAG, "Failed to register on attempt " + i + ": " + e);
-                if (i == MAX_ATTEMPTS) {
-                    break;
-                }
-                try {
-                    Thread.sleep(backoff);
-                } catch (InterruptedException e1) {
-                    Thread.currentThread().interrupt();
-                    return;
-                }
-                backoff *= 2;
-            }
+        try {
+            post(CommonUtilities.SERVER_URL, params);
+            GCMRegistrar.setRegisteredOnServer(context, true);
+        } catch (IOException e) {
+            Log.e(CommonUtilities.TAG, "Failed to register: " + e);
         }
     }
 
     /**
-     * Unregisters the device at unregister.php beside SERVER_URL; a single attempt.
+     * Unregisters the device at unregister.php beside SERVER_URL.
      */
     static void unregister(Context context, String regId) {
         Log.i(CommonUtilities.TAG, "unregistering device (regId = " + regId + ")");
