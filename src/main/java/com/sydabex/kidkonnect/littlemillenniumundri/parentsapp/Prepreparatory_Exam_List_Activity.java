@@ -150,7 +150,8 @@ public class Prepreparatory_Exam_List_Activity extends Activity {
                 // always match.
                 startActivity(new Intent(Prepreparatory_Exam_List_Activity.this
                         , Prepreparatory_Question_Activity.class)
-                        .putExtra("examid", pojo_TestLists.get(i).getExamid())
+                        .putExtra("examid", pojo_TestLists.get(i).setexamid)
+                        .putExtra("examname", pojo_TestLists.get(i).getExamType())
                         .putExtra("via", via));
                 overridePendingTransition(R.anim.slide_in, R.anim.slide_out);
             }

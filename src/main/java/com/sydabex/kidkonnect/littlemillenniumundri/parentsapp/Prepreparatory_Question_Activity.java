@@ -396,6 +396,8 @@ public class Prepreparatory_Question_Activity extends Activity {
     }
 
     private void btnSubmitMethod() {
+        // a written answer is stored when its box loses focus, which a tap on Submit does not do
+        linearLayout.clearFocus();
         int attempt = 0, correct = 0, wrong = 0, skipped = 0;
         String score, timetaken, timeleft = tv_timer.getText().toString();
         JSONArray jsonArray = new JSONArray();
@@ -485,6 +487,6 @@ public class Prepreparatory_Question_Activity extends Activity {
         tv_header = (TextView) findViewById(R.id.tv_header);
         tv_timer = (TextView) findViewById(R.id.tv_timer);
         arr_pojo_QuestionLists = new ArrayList<Pojo_QuestionList>();
-        sharedPref = getSharedPreferences(getPackageName(), MODE_PRIVATE);
+        sharedPref = getSharedPreferences(getResources().getString(R.string.PREF), MODE_PRIVATE);
     }
 }
