@@ -91,6 +91,16 @@ public class BusTrackingActivity extends FragmentActivity {
 			} else {
 				view = (RelativeLayout) inflater.inflate(
 						R.layout.map_fragment, container, false);
+				return view;
+			}
+		}
+
+		// support-v4 r7 inflates every <fragment> tag as a support fragment, so the platform
+		// MapFragment is added to the location_map frame once this view is in the activity.
+		@Override
+		public void onViewCreated(View view, Bundle savedInstanceState) {
+				getActivity().getFragmentManager().beginTransaction().add(R.id.location_map, new MapFragment()).commit();
+				getActivity().getFragmentManager().executePendingTransactions();
 				// The map is looked up in the activity's platform fragment manager, not the
 				// support one, by the id location_map.
 				mMap = ((MapFragment) getActivity().getFragmentManager()
@@ -131,9 +141,6 @@ public class BusTrackingActivity extends FragmentActivity {
 				poly.width(5);
 				poly.color(Color.BLUE);
 				mMap.addPolyline(poly);
-
-				return view;
-			}
 		}
 	}
 
