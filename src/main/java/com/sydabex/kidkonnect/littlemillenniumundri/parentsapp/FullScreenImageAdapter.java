@@ -88,7 +88,8 @@ public class FullScreenImageAdapter extends PagerAdapter {
          	iv_like.setOnClickListener(new View.OnClickListener() {
         		@Override
         		public void onClick(View v) {
-        			
+        			// The state after this tap, taken before the local flip below.
+        			final boolean isLove = !_imagePaths.get(position).isLiked;
         			new AsyncTask<Void, Void, String>() {
 						String schoolid="",branchid="",yearid="",mStudentid="";
         				@Override
@@ -109,10 +110,8 @@ public class FullScreenImageAdapter extends PagerAdapter {
     	      				parameters.put("schoolid", schoolid);
     	      				parameters.put("studentid", mStudentid);
     	      				parameters.put("albumid",albumID);
-    	      				// isLove is read when the background step runs, so it follows the
-    	      				// isLiked value at that moment.
     	      				parameters.put("photoid", _imagePaths.get(position).photoID);
-    	      				if(_imagePaths.get(position).isLiked)
+    	      				if(isLove)
     	      					parameters.put("isLove", "true");
     	      				else
     	      					parameters.put("isLove", "false");
