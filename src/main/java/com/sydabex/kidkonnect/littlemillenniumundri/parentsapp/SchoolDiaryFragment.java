@@ -120,9 +120,7 @@ public class SchoolDiaryFragment extends Fragment {
                         Log.e("in if", "" + MainEvalList.size());
                         loading = true;
                         mActivity_list.addFooterView(footerView, null, false);
-                        // The post-increment means the request uses the value CurrentPage had
-                        // before it is incremented.
-                        getData(CurrentPage++, null);
+                        getData(++CurrentPage, null);
 
                     }
                 }
@@ -356,9 +354,11 @@ public class SchoolDiaryFragment extends Fragment {
             JSONObject jobj = new JSONObject(event);
             JSONArray JTemplateList = jobj.getJSONArray("TemplateList");
 
-            // The list is cleared first, so it holds only the page just parsed. If a required key
-            // is missing partway through, the list keeps the rows added up to that point.
-            MainEvalList.clear();
+            // The first page replaces the list (a view created again asks for it anew); later pages
+            // add to it. If a required key is missing partway through, the list keeps the rows added
+            // up to that point.
+            if (CurrentPage == 1)
+                MainEvalList.clear();
 
             for (int i = 0; i < JTemplateList.length(); i++) {
                 JSONObject ActivityReporJobj = JTemplateList.getJSONObject(i);

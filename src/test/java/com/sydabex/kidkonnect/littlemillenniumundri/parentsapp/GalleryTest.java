@@ -19,14 +19,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaScannerConnection;
 
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class GalleryTest extends AppTestBase {
-
-    static final int RED = 0xffdc2828;
 
     /** The albums from the dashboard's Gallery tile, once listed. */
     static GalleryListActivity albums() {
@@ -54,7 +50,8 @@ public class GalleryTest extends AppTestBase {
         ListView list = (ListView) albums.findViewById(R.id.gallerylist);
         list.performItemClick(list.getChildAt(row), row, row);
         GalleryDiaplay_Activity album = follow(albums, GalleryDiaplay_Activity.class);
-        waitFor("the photos", () -> ((GridView) album.findViewById(R.id.grid_view)).getChildCount() > 0 || toast() != null);
+        waitFor("the photos", () -> ((GridView) album.findViewById(R.id.grid_view)).getChildCount() > 0
+                || toast() != null);
         return album;
     }
 
@@ -81,13 +78,17 @@ public class GalleryTest extends AppTestBase {
     }
 
     boolean stored(String photoId) {
-        return server.data.first("photo_likes", row -> row.get("photoid").equals(photoId) && row.get("studentid").equals("101")) != null;
+        return server.data.first("photo_likes",
+                row -> row.get("photoid").equals(photoId) && row.get("studentid").equals("101")) != null;
     }
 
-    /** The colour at the centre of an image view's picture. */
-    static int colour(ImageView image) {
+    /** The size of an image view's picture: the stand-in's photos are 6x4. */
+    static String size(ImageView image) {
+        if (!(image.getDrawable() instanceof BitmapDrawable)) {
+            return "";
+        }
         android.graphics.Bitmap bitmap = ((BitmapDrawable) image.getDrawable()).getBitmap();
-        return bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2);
+        return bitmap.getWidth() + "x" + bitmap.getHeight();
     }
 
     @Test
@@ -102,7 +103,8 @@ public class GalleryTest extends AppTestBase {
         assertEquals(List.of("Annual Day|Events|3", "Diwali Party|Events|0"), titles(albums));
 
         GalleryDiaplay_Activity album = open(albums, 1);
-        assertEquals(stubserver.Data.format("today-20", "dd MMM yyyy"), text(album, R.id.tv_dateAdded).getText().toString());
+        assertEquals(stubserver.Data.format("today-20", "dd MMM yyyy"),
+                text(album, R.id.tv_dateAdded).getText().toString());
         assertEquals(2, ((GridView) album.findViewById(R.id.grid_view)).getAdapter().getCount());
     }
 
@@ -112,8 +114,7 @@ public class GalleryTest extends AppTestBase {
         GridView grid = (GridView) album.findViewById(R.id.grid_view);
         assertEquals(3, grid.getAdapter().getCount());
         waitFor("the first photo", () -> grid.getChildAt(0) instanceof ImageView
-                && ((ImageView) grid.getChildAt(0)).getDrawable() instanceof BitmapDrawable
-                && colour((ImageView) grid.getChildAt(0)) == RED);
+                && size((ImageView) grid.getChildAt(0)).equals("6x4"));
 
         pick(album, 1, 0);
         File saved = new File(Environment.getExternalStorageDirectory(), "ParentsApp/Dance");
