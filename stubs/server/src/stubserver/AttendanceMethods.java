@@ -1,8 +1,9 @@
 package stubserver;
 
+import static stubserver.Data.row;
+
 import java.util.ArrayList;
 import java.util.Date;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -82,13 +83,5 @@ class AttendanceMethods {
             throw new Soap.Fault("No admin " + staffId);
         }
         return admin;
-    }
-
-    private static Map<String, String> row(String... cells) {
-        Map<String, String> row = new LinkedHashMap<>();
-        for (int i = 0; i < cells.length; i += 2) {
-            row.put(cells[i], cells[i + 1]);
-        }
-        return row;
     }
 }

@@ -78,6 +78,15 @@ public class Data {
         return table(table).stream().filter(filter).findFirst().orElse(null);
     }
 
+    /** A row from column, value pairs. */
+    public static Map<String, String> row(String... cells) {
+        Map<String, String> row = new LinkedHashMap<>();
+        for (int i = 0; i < cells.length; i += 2) {
+            row.put(cells[i], cells[i + 1]);
+        }
+        return row;
+    }
+
     /** The day a cell names: "today", "today-3", "today+2", or a date in yyyy-MM-dd. */
     public static Date day(String cell) {
         String value = cell.trim();

@@ -1,5 +1,7 @@
 package stubserver;
 
+import static stubserver.Data.row;
+
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -138,14 +140,5 @@ class DiaryMethods {
 
     static Map<String, String> staff(Data data, Map<String, String> row) {
         return data.first("staff", staff -> staff.get("staffid").equals(row.get("staffid")));
-    }
-
-    /** A Table's cells from name, value pairs. */
-    static Map<String, String> row(String... cells) {
-        Map<String, String> row = new LinkedHashMap<>();
-        for (int i = 0; i < cells.length; i += 2) {
-            row.put(cells[i], cells[i + 1]);
-        }
-        return row;
     }
 }

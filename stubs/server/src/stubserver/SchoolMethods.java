@@ -1,5 +1,7 @@
 package stubserver;
 
+import static stubserver.Data.row;
+
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -200,13 +202,5 @@ class SchoolMethods {
 
     static String list(String key, List<Map<String, String>> rows) {
         return "{\"" + key + "\":" + Soap.jsonArray(rows) + "}";
-    }
-
-    static Map<String, String> row(String... cells) {
-        Map<String, String> row = new LinkedHashMap<>();
-        for (int i = 0; i < cells.length; i += 2) {
-            row.put(cells[i], cells[i + 1]);
-        }
-        return row;
     }
 }
