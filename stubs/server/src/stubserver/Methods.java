@@ -72,21 +72,41 @@ class Methods {
             return Soap.text("Mobile_ClearNotificationCount", "success");
         });
 
+        // The school's staff as AllStaffList rows, and its admins as AdminStaffList rows.
+        server.add("mobile_GetAllStaffList", request -> {
+            List<Map<String, String>> rows = new java.util.ArrayList<>();
+            for (Map<String, String> row : staff(data, request)) {
+                rows.add(Data.row("staffid", row.get("staffid"), "StaffName", row.get("name"), "photoname", row.get("photo")));
+            }
+            return Soap.table("mobile_GetAllStaffList", rows);
+        });
+        server.add("mobile_GetAdminStaffDetails", request -> {
+            List<Map<String, String>> rows = new java.util.ArrayList<>();
+            for (Map<String, String> row : staff(data, request)) {
+                if (row.get("role").equals("admin")) {
+                    rows.add(Data.row("staffid", row.get("staffid"), "photoname", row.get("photo")));
+                }
+            }
+            return Soap.table("mobile_GetAdminStaffDetails", rows);
+        });
+
         // The admins of the school and branch, as JSON: {"AdminDetails":[{staffid, AdminName, ProfilPic, Result}]}.
         server.add("GetAllAdminDetalis", request -> {
             List<Map<String, String>> admins = new java.util.ArrayList<>();
-            for (Map<String, String> row : data.rows("staff", row -> row.get("role").equals("admin")
-                    && row.get("schoolid").equals(request.get("schoolid"))
-                    && row.get("branchid").equals(request.get("branchid")))) {
-                Map<String, String> admin = new LinkedHashMap<>();
-                admin.put("staffid", row.get("staffid"));
-                admin.put("AdminName", row.get("name"));
-                admin.put("ProfilPic", row.get("photo"));
-                admin.put("Result", "success");
-                admins.add(admin);
+            for (Map<String, String> row : staff(data, request)) {
+                if (row.get("role").equals("admin")) {
+                    admins.add(Data.row("staffid", row.get("staffid"), "AdminName", row.get("name"),
+                            "ProfilPic", row.get("photo"), "Result", "success"));
+                }
             }
             return Soap.text("GetAllAdminDetalis", "{\"AdminDetails\":" + Soap.jsonArray(admins) + "}");
         });
+    }
+
+    /** The staff of the school and branch a request names. */
+    private static List<Map<String, String>> staff(Data data, Soap.Request request) {
+        return data.rows("staff", row -> row.get("schoolid").equals(request.get("schoolid"))
+                && row.get("branchid").equals(request.get("branchid")));
     }
 
     /** The student row of an id; a fault when there is none. */

@@ -70,17 +70,23 @@ public class GridViewActivity1 extends FragmentActivity {
     }
 
     /**
-     * Fetches the counts into the NotificationCount table, then hands each module's count to the
-     * ImageAdapter field that its badge reads, and rebuilds the tabs so they show them.
+     * Fetches the staff lists and the counts into their tables, then hands each module's count to
+     * the ImageAdapter field that its badge reads, and rebuilds the tabs so they show them.
      */
     private class TaskToLoadNotificationCount extends AsyncTask<Void, Void, Void> {
 
         @Override
         protected Void doInBackground(Void... params) {
+            String schoolId = sharedPref.getString("SchoolId", "0");
+            String branchId = sharedPref.getString("BranchId", "0");
+            String yearId = sharedPref.getString("YearId", "0");
+            String studentId = sharedPref.getString("StudentId", "0");
             DataSynchronizer dataSynchronizer = new DataSynchronizer(GridViewActivity1.this);
-            dataSynchronizer.DS_GetNotificationCount(sharedPref.getString("SchoolId", "0"),
-                    sharedPref.getString("StudentId", "0"), sharedPref.getString("BranchId", "0"),
-                    sharedPref.getString("YearId", "0"));
+            // The staff lists that the feedback teachers and the alert photos are read from.
+            dataSynchronizer.DS_getStudentAllocatedTeacher(schoolId, branchId, yearId, studentId);
+            dataSynchronizer.DS_getAllStaffList(schoolId, branchId, yearId);
+            dataSynchronizer.DS_getAdminStaffList(schoolId, branchId, yearId);
+            dataSynchronizer.DS_GetNotificationCount(schoolId, studentId, branchId, yearId);
             DatabaseManager dbManager = DatabaseManager.getInstance(GridViewActivity1.this);
             ArrayList<String> counts = dbManager.populateNotification();
             for (int i = 0; i < counts.size(); i++) {

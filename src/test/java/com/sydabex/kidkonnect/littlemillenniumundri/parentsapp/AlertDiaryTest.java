@@ -109,13 +109,14 @@ public class AlertDiaryTest extends AppTestBase {
 
     @Test
     public void alertDetailsZoomTheStaffPhoto() {
-        // Alert_Activity sends the staff photo stored for the alert's staff; nothing in the app stores one.
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AlertDetailsActivity.class)
-                .putExtra("mCategoryName", "Health").putExtra("mComment", "Bring a water bottle every day")
-                .putExtra("mPostedBy", "Priya Nair").putExtra("mTitle", "Health")
-                .putExtra("mAddedon", "Tue, 12 May 2026 09:30 AM")
-                .putExtra("teacherPic", "http://api.example/files/diary_leaves.png");
-        AlertDetailsActivity details = Robolectric.buildActivity(AlertDetailsActivity.class, intent).setup().get();
+        HomeScreenTest.homeWithCounts();
+        CommonMenuActivity menu = chooser("Alert_Activity");
+        menu.findViewById(R.id.btn_recent).performClick();
+        Alert_Activity alerts = follow(menu, Alert_Activity.class);
+        ListView list = (ListView) alerts.findViewById(R.id.list1);
+        waitFor("the alerts", () -> list.getAdapter() != null);
+        tap(list, 0);
+        AlertDetailsActivity details = follow(alerts, AlertDetailsActivity.class);
         zoom((ImageView) details.findViewById(R.id.ivTeacherPic));
     }
 

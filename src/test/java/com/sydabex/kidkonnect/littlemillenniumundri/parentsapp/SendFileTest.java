@@ -27,7 +27,6 @@ import net.iharder.Base64;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -163,8 +162,7 @@ public class SendFileTest extends AppTestBase {
 
     @Test
     public void feedbackGoesToAChosenTeacherOfTheClass() {
-        login();
-        new DataSynchronizer(RuntimeEnvironment.getApplication()).DS_getStudentAllocatedTeacher("7", "2", "2026", "101");
+        HomeScreenTest.homeWithCounts();
         Feedback_Activity feedback = Robolectric.buildActivity(Feedback_Activity.class).setup().get();
         Spinner teachers = (Spinner) feedback.findViewById(R.id.sp_teacher_name);
         assertEquals(List.of("Select teacher", "Karan Mehta", "Priya Nair"), items(teachers));
