@@ -1,3 +1,4 @@
+// Part of the stand-in for the school's web service (see SchoolServer.java).
 package stubserver;
 
 import java.util.LinkedHashMap;
