@@ -22,17 +22,16 @@ class CommentMethods {
             for (Map<String, String> comment : data.rows("personal_comments", row ->
                     row.get("studentid").equals(student.get("studentid")) && Data.between(row.get("added"), from, to))) {
                 Map<String, String> staff = staff(data, comment.get("staffid"), request);
-                Map<String, String> row = new LinkedHashMap<>();
-                row.put("commentid", comment.get("commentid"));
-                row.put("staffname", staff.get("name"));
-                row.put("addedon1", Data.format(comment.get("added"), "EEEE, MMMM dd, yyyy") + " " + comment.get("time"));
-                row.put("studentname1", student.get("studentname"));
-                row.put("classname", student.get("classname"));
-                row.put("divisionname", student.get("divisionname"));
-                row.put("photoname", photo(data, student.get("studentid")));
-                row.put("comment", comment.get("comment"));
-                row.put("staffid", staff.get("staffid"));
-                row.put("photoURL", staff.get("photo"));
+                Map<String, String> row = Data.row("commentid", comment.get("commentid"),
+                        "staffname", staff.get("name"),
+                        "addedon1", Data.format(comment.get("added"), "EEEE, MMMM dd, yyyy") + " " + comment.get("time"),
+                        "studentname1", student.get("studentname"),
+                        "classname", student.get("classname"),
+                        "divisionname", student.get("divisionname"),
+                        "photoname", photo(data, student.get("studentid")),
+                        "comment", comment.get("comment"),
+                        "staffid", staff.get("staffid"),
+                        "photoURL", staff.get("photo"));
                 rows.add(row);
             }
             return Soap.table("mobile_GetStudentPersonalComment", rows);
@@ -47,15 +46,14 @@ class CommentMethods {
             for (Map<String, String> reply : data.rows("comment_replies", row ->
                     row.get("commentid").equals(comment.get("commentid")))) {
                 boolean parent = reply.get("sender").equals("parent");
-                Map<String, String> row = new LinkedHashMap<>();
-                row.put("PCNotificationId", reply.get("replyid"));
-                row.put("PCcomment", reply.get("text"));
-                row.put("staffname", parent ? student.get("studentname") : teacher.get("name"));
-                row.put("staffid", teacher.get("staffid"));
-                row.put("staffphotoName", parent ? photo(data, student.get("studentid")) : teacher.get("photo"));
-                row.put("commentid", comment.get("commentid"));
-                row.put("ComentStatus", String.valueOf(parent));
-                row.put("addedDate", Data.format(reply.get("added"), "dd-MM-yyyy"));
+                Map<String, String> row = Data.row("PCNotificationId", reply.get("replyid"),
+                        "PCcomment", reply.get("text"),
+                        "staffname", parent ? student.get("studentname") : teacher.get("name"),
+                        "staffid", teacher.get("staffid"),
+                        "staffphotoName", parent ? photo(data, student.get("studentid")) : teacher.get("photo"),
+                        "commentid", comment.get("commentid"),
+                        "ComentStatus", String.valueOf(parent),
+                        "addedDate", Data.format(reply.get("added"), "dd-MM-yyyy"));
                 rows.add(row);
             }
             return Soap.table("mobile_GetCommentsfromPersonalComment", rows);
@@ -67,12 +65,11 @@ class CommentMethods {
             if (!comment.get("studentid").equals(request.get("studentid"))) {
                 throw new Soap.Fault("Comment " + comment.get("commentid") + " is not for this student");
             }
-            Map<String, String> reply = new LinkedHashMap<>();
-            reply.put("replyid", String.valueOf(5001 + data.table("comment_replies").size()));
-            reply.put("commentid", comment.get("commentid"));
-            reply.put("sender", "parent");
-            reply.put("added", "today");
-            reply.put("text", request.get("strComment"));
+            Map<String, String> reply = Data.row("replyid", String.valueOf(5001 + data.table("comment_replies").size()),
+                    "commentid", comment.get("commentid"),
+                    "sender", "parent",
+                    "added", "today",
+                    "text", request.get("strComment"));
             data.table("comment_replies").add(reply);
             return Soap.text("mobile_PostCommentsReply", "SUCCESS");
         });
@@ -85,10 +82,9 @@ class CommentMethods {
                     && row.get("classid").equals(student.get("classid"))
                     && row.get("schoolid").equals(student.get("schoolid"))
                     && row.get("branchid").equals(student.get("branchid")))) {
-                Map<String, String> row = new LinkedHashMap<>();
-                row.put("staffid", staff.get("staffid"));
-                row.put("StaffName", staff.get("name"));
-                row.put("photoname", staff.get("photo"));
+                Map<String, String> row = Data.row("staffid", staff.get("staffid"),
+                        "StaffName", staff.get("name"),
+                        "photoname", staff.get("photo"));
                 rows.add(row);
             }
             return Soap.table("mobile_GetStudentAllocatedTeacher", rows);

@@ -1,7 +1,6 @@
 // Part of the stand-in for the school's web service (see SchoolServer.java).
 package stubserver;
 
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -56,10 +55,8 @@ class Methods {
                     row.get("studentid").equals(request.get("studentid")));
             List<Map<String, String>> counts = new java.util.ArrayList<>();
             for (Map<String, String> row : rows) {
-                Map<String, String> count = new LinkedHashMap<>();
-                count.put("modulename", row.get("modulename"));
-                count.put("notificationCount", row.get("notificationCount"));
-                counts.add(count);
+                counts.add(Data.row("modulename", row.get("modulename"),
+                        "notificationCount", row.get("notificationCount")));
             }
             return Soap.table("Mobile_GetNotificationCount", counts);
         });
