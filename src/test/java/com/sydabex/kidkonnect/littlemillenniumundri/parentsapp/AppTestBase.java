@@ -13,8 +13,12 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.androidquery.callback.AjaxCallback;
+import com.androidquery.callback.BitmapAjaxCallback;
+
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,6 +44,17 @@ public abstract class AppTestBase {
     public void startServer() throws Exception {
         server = SchoolServer.start();
         server.reset();
+        // AQuery keeps its image queue and cache in statics, which outlive a test as a process's
+        // would not: a load whose result a test's end dropped would hold its address queued forever.
+        AjaxCallback.cancel();
+        BitmapAjaxCallback.clearCache();
+    }
+
+    /** Lets the images that the test asked for arrive, so that no load runs on into the next test. */
+    @After
+    public void finishImageLoads() {
+        waitFor("the image loads", () -> AjaxCallback.getActiveCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Runs the main looper until the condition holds, while background tasks and the stand-in work. */
