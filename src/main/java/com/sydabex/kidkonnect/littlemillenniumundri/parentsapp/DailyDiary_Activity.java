@@ -396,7 +396,7 @@ public class DailyDiary_Activity extends Activity implements ICommonUtilities{
 				if (diaryContainer != null) {
 					getDiary(diaryContainer);
 				} else {
-					DisplayMsg();
+					getDiary(new XmlObjectContainer());
 				}
 			} 
 			else if (parentStatus.equalsIgnoreCase("password has been changed.")) {

@@ -419,9 +419,10 @@ public class Event_Activity extends Activity implements ICommonUtilities{
 		@Override
 		protected void onPreExecute() 
 		{
-			// The old rows go before the new ones are parsed; the list drops its adapter until
-			// onPostExecute sets a new one, so it never lays out rows that are gone.
+			// The old rows and "no records" go before the new ones are parsed; the list drops its
+			// adapter until onPostExecute sets a new one, so it never lays out rows that are gone.
 			list.setAdapter(null);
+			tv_report.setText("");
 			arrEventId.clear();
 			arrTitle.clear();
 			arrCatId.clear();

@@ -89,6 +89,9 @@ public class GridViewActivity1 extends FragmentActivity {
             dataSynchronizer.DS_GetNotificationCount(schoolId, studentId, branchId, yearId);
             DatabaseManager dbManager = DatabaseManager.getInstance(GridViewActivity1.this);
             ArrayList<String> counts = dbManager.populateNotification();
+            // A module missing from this reply has no count; none is kept from an earlier login.
+            ImageAdapter.ABSEN = ImageAdapter.DIARY = ImageAdapter.ALERT = ImageAdapter.EVALA = "";
+            ImageAdapter.EVENT = ImageAdapter.COMMENT = ImageAdapter.GALLERY = "";
             for (int i = 0; i < counts.size(); i++) {
                 String module = dbManager.ModuleName.get(i);
                 String count = counts.get(i) == null ? "" : counts.get(i);

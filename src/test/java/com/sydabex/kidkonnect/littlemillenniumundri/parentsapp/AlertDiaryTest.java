@@ -176,6 +176,14 @@ public class AlertDiaryTest extends AppTestBase {
         ImageView attachment = (ImageView) details.findViewById(R.id.diaryInfoURL);
         waitFor("the attachment", () -> served(attachment));
         zoom(attachment);
+
+        diary.onBackPressed();
+        pick(diary, R.id.et_from_date, -30);
+        pick(diary, R.id.et_to_date, -20);
+        Object shown = list.getAdapter();
+        diary.findViewById(R.id.btn_attendance_search).performClick();
+        waitFor("the empty range", () -> list.getAdapter() != shown);
+        assertEquals(0, list.getAdapter().getCount());
     }
 
     @Test

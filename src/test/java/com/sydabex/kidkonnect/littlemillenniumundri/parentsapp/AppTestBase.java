@@ -107,9 +107,14 @@ public abstract class AppTestBase {
 
     /** Logs in from the app's start as the demo parent and returns the home screen. */
     static GridViewActivity1 login() {
+        return login(USER, PASSWORD);
+    }
+
+    /** Logs in from the app's start as the given parent and returns the home screen. */
+    static GridViewActivity1 login(String user, String password) {
         ParentsAuth_Activity login = startToLogin();
-        text(login, R.id.et_user_name).setText(USER);
-        text(login, R.id.et_user_password).setText(PASSWORD);
+        text(login, R.id.et_user_name).setText(user);
+        text(login, R.id.et_user_password).setText(password);
         login.findViewById(R.id.btn_enter).performClick();
         return follow(login, GridViewActivity1.class);
     }

@@ -106,6 +106,8 @@ public class AttendanceTest extends AppTestBase {
         pick(report, R.id.et_to_date, -10);
         assertEquals(0, fetch(report, R.id.btn_attendance_search).getAdapter().getCount());
         assertEquals("No records found", text(report, R.id.tv_report).getText().toString());
+        assertEquals(5, fetch(report, R.id.btnViewPrevious).getAdapter().getCount());
+        assertEquals("", text(report, R.id.tv_report).getText().toString());
     }
 
     @Test

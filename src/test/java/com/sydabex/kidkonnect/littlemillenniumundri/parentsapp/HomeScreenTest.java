@@ -61,6 +61,21 @@ public class HomeScreenTest extends AppTestBase {
     }
 
     @Test
+    public void anotherStudentsLoginShowsOnlyItsOwnCounts() {
+        homeWithCounts();
+        prefs().edit().putBoolean("firstTime", true).commit(); // what the app's logout stores
+        GridViewActivity1 home = login("ravi.parent", "ravi123");
+        waitFor("the second student's counts", () -> GridViewActivity1.badgeAlerts.getVisibility() == View.VISIBLE);
+        assertEquals("9", GridViewActivity1.badgeAlerts.getText().toString());
+        assertEquals(View.GONE, GridViewActivity1.badgeSchoolDiary.getVisibility());
+        waitFor("the dashboard tiles", () -> home.findViewById(R.id.ll_Attendance) != null);
+        assertEquals(List.of("9"), badges(home.findViewById(R.id.ll_Attendance)));
+        assertEquals(List.of(), badges(home.findViewById(R.id.ll_Comment)));
+        assertEquals(List.of(), badges(home.findViewById(R.id.ll_Events)));
+        assertEquals(List.of(), badges(home.findViewById(R.id.ll_Gallery)));
+    }
+
+    @Test
     public void headerPopupsStartTheirScreens() {
         GridViewActivity1 home = login();
         home.findViewById(R.id.btn_header_menu).performClick();

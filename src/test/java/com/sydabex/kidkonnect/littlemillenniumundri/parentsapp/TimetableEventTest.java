@@ -94,9 +94,20 @@ public class TimetableEventTest extends AppTestBase {
 
         events.onBackPressed();
         assertEquals(View.VISIBLE, events.findViewById(R.id.tbl_list).getVisibility());
-        pick(events, R.id.et_from_date, -30);
+        pick(events, R.id.et_from_date, -19);
+        pick(events, R.id.et_to_date, -10);
         events.findViewById(R.id.btn_attendance_search).performClick();
-        waitFor("the second search", () -> list.getAdapter() != null && list.getAdapter() != first);
+        waitFor("the empty range", () -> list.getAdapter() != null && list.getAdapter() != first);
+        assertEquals(0, list.getAdapter().getCount());
+        assertEquals("No records found", text(events, R.id.tv_report).getText().toString());
+        Object empty = list.getAdapter();
+
+        events.onBackPressed();
+        pick(events, R.id.et_from_date, -30);
+        pick(events, R.id.et_to_date, 0);
+        events.findViewById(R.id.btn_attendance_search).performClick();
+        waitFor("the second search", () -> list.getAdapter() != null && list.getAdapter() != empty);
         assertEquals(List.of("Sports Day", "Parents Meeting"), texts(list, R.id.tvEventName));
+        assertEquals("", text(events, R.id.tv_report).getText().toString());
     }
 }
