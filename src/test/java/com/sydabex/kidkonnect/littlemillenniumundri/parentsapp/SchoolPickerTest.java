@@ -23,14 +23,14 @@ public class SchoolPickerTest extends AppTestBase {
         SchoolAuth_Activity picker = Robolectric.buildActivity(SchoolAuth_Activity.class, new Intent()).setup().get();
         AutoCompleteTextView school = (AutoCompleteTextView) picker.findViewById(R.id.atv_school_name);
         waitFor("the schools", () -> school.getAdapter() != null);
-        assertEquals(List.of("Little Stars Pre-School", "Green Valley School"), ExamTest.texts(school.getAdapter(), 0));
+        assertEquals(List.of("Sunshine Pre-School", "Green Valley School"), ExamTest.texts(school.getAdapter(), 0));
 
         picker.findViewById(R.id.btn_next).performClick();
         assertEquals("Select school", toast());
         assertNull(shadowOf(picker).getNextStartedActivity());
 
         school.requestFocus();
-        school.setText("Lit");
+        school.setText("Sun");
         waitFor("the filtered schools", () -> school.getAdapter().getCount() == 1);
         school.showDropDown();
         // a tap on the only school the drop-down offers
@@ -44,7 +44,7 @@ public class SchoolPickerTest extends AppTestBase {
 
         picker.findViewById(R.id.btn_next).performClick();
         Intent login = follow(picker, ParentsAuth_Activity.class).getIntent();
-        assertEquals("Little Stars Pre-School 7 East Wing 3", login.getStringExtra("SchooName") + " "
+        assertEquals("Sunshine Pre-School 7 East Wing 3", login.getStringExtra("SchooName") + " "
                 + login.getStringExtra("SchoolId") + " " + login.getStringExtra("BranchName") + " "
                 + login.getStringExtra("BranchId"));
     }
