@@ -323,8 +323,13 @@ public class AttendanceReport_Activity extends Activity implements
 					AttendanceReport_Activity.this,
 					getString(R.string.str_loading),
 					getString(R.string.str_please_wait), true, false);
-			// A "no records" from the last search does not stay over this one's rows.
-			tv_report.setText("");
+			// A "no records" from the last search does not stay over this one's rows; the report
+			// form keeps its label.
+			if (readString.equals("REPORT")) {
+				tv_report.setText(R.string.attandanceReport);
+			} else {
+				tv_report.setText("");
+			}
 			// Only when both fields are empty does it fall back; the fields then show a one-year
 			// range, but checkEditText false makes the request use the last 30 days.
 			if (et_from_date.getText().toString().equals("")

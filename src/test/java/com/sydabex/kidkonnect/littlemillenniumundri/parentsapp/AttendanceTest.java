@@ -107,7 +107,7 @@ public class AttendanceTest extends AppTestBase {
         assertEquals(0, fetch(report, R.id.btn_attendance_search).getAdapter().getCount());
         assertEquals("No records found", text(report, R.id.tv_report).getText().toString());
         assertEquals(5, fetch(report, R.id.btnViewPrevious).getAdapter().getCount());
-        assertEquals("", text(report, R.id.tv_report).getText().toString());
+        assertEquals("Attendance Report", text(report, R.id.tv_report).getText().toString());
     }
 
     @Test
