@@ -36,6 +36,8 @@ public class SchoolServer {
 
     public final Data data;
     private final Map<String, Method> methods = new LinkedHashMap<>();
+    /** The SOAP methods that arrived over HTTPS since the last reset. */
+    public final java.util.Set<String> secureMethods = java.util.concurrent.ConcurrentHashMap.newKeySet();
     private final Path files;
 
     /** One SOAP method: the request's parameters in, the reply envelope out. */
@@ -66,6 +68,7 @@ public class SchoolServer {
     /** Puts the data files' rows back and forgets what requests stored. */
     public synchronized void reset() throws IOException {
         data.load();
+        secureMethods.clear();
     }
 
     void listen(int httpPort, int httpsPort) throws Exception {
@@ -109,7 +112,11 @@ public class SchoolServer {
         byte[] reply;
         try {
             if (path.endsWith("/attendance.asmx")) {
-                reply = soap(new String(body, StandardCharsets.UTF_8)).getBytes(StandardCharsets.UTF_8);
+                String envelope = new String(body, StandardCharsets.UTF_8);
+                if (exchange instanceof com.sun.net.httpserver.HttpsExchange) {
+                    secureMethods.add(Soap.Request.parse(envelope).method);
+                }
+                reply = soap(envelope).getBytes(StandardCharsets.UTF_8);
             } else if (path.startsWith("/gcm/")) {
                 type = "text/plain";
                 reply = registerDevice(path, new String(body, StandardCharsets.UTF_8)).getBytes(StandardCharsets.UTF_8);

@@ -20,7 +20,7 @@ public class CommunicationManager {
 
     public static final String NAMESPACE = "http://tempuri.org/";
 
-    public static final String SERVER_URL = "http://api.example/mobile/attendance.asmx";
+    public static final String SERVER_URL = "https://api.example/mobile/attendance.asmx";
 
     private static final String METHOD_GET_STUDENT_ALLOCATED_TEACHER = "mobile_GetStudentAllocatedTeacher";
     private static final String SOAP_ACTION_GET_STUDENT_ALLOCATED_TEACHER = NAMESPACE + METHOD_GET_STUDENT_ALLOCATED_TEACHER;
@@ -1095,8 +1095,10 @@ public class CommunicationManager {
                 eventType = SoapHelper.xmlPullParser.next();
             } catch (XmlPullParserException e) {
                 e.printStackTrace();
+                eventType = XmlPullParser.END_DOCUMENT;
             } catch (IOException e) {
                 e.printStackTrace();
+                eventType = XmlPullParser.END_DOCUMENT;
             }
         }
         /*end loop*/
@@ -1440,8 +1442,10 @@ public class CommunicationManager {
                 eventType = SoapHelper.xmlPullParser.next();
             } catch (XmlPullParserException e) {
                 e.printStackTrace();
+                eventType = XmlPullParser.END_DOCUMENT;
             } catch (IOException e) {
                 e.printStackTrace();
+                eventType = XmlPullParser.END_DOCUMENT;
             }
         }
         /*end loop*/

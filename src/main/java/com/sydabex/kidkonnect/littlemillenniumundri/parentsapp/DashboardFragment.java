@@ -31,6 +31,9 @@ public class DashboardFragment extends Fragment {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            // A reply that arrives after the fragment left its activity opens and shows nothing.
+            if (!isAdded())
+                return;
             // Code 200 only means the service answered; location() still checks that a latitude
             // was actually stored.
             if (msg.what == 200) {

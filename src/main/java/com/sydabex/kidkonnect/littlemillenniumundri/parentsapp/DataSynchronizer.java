@@ -744,6 +744,7 @@ public class DataSynchronizer
     if(photourl.equals(""))
     {
     	sql="SELECT photoname FROM AdminStaffList WHERE staffid="+ DatabaseUtils.sqlEscapeString(staffid);
+    	cursor.close();
     	cursor =m_dbMgr.getData(sql);
     	
     	if (cursor.getCount() != 0) {
@@ -760,8 +761,6 @@ public class DataSynchronizer
     
    	 
    	 Log.e("photourl", "url"+photourl);
-    // Only the last cursor is closed; when the admin query runs, the first cursor is replaced
-    // without being closed.
     cursor.close();
     m_dbMgr.close();
   	return photourl;
@@ -979,9 +978,8 @@ public class DataSynchronizer
 		if(!(file.exists()))
 		{	
 				  try {
-						// The empty file is created before the download, so if the connection or
-						// read throws an IOException the empty file stays and later calls take the
-						// reuse branch.
+						// The empty file is created before the download; if the connection or
+						// read throws an IOException it is deleted again, so a later call downloads.
 						file.createNewFile();
 						  long startTime = System.currentTimeMillis();
 						  URLConnection ucon = url.openConnection();
@@ -995,6 +993,7 @@ public class DataSynchronizer
 						  while ((current = bis.read(data, 0, data.length)) != -1) {
 						      buffer.write(data, 0, current);
 						  }
+						  bis.close();
 						  FileOutputStream fos = new FileOutputStream(file);
 				              fos.write(buffer.toByteArray());
 				              fos.close();
@@ -1002,6 +1001,9 @@ public class DataSynchronizer
 				              
 				              
 				} catch (MalformedURLException e) {
+					e.printStackTrace();
+				} catch (IOException e) {
+					file.delete();
 					e.printStackTrace();
 				}
 		}

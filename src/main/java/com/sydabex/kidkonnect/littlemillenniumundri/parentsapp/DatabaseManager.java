@@ -432,7 +432,7 @@ public class DatabaseManager extends SQLiteOpenHelper {
             localDiary.postedBy = diaryCursor.getString(diaryCursor.getColumnIndex("postedBy"));
             localDiary.URL = diaryCursor.getString(diaryCursor.getColumnIndex("photoURL"));
 
-            Log.e("populate diary",localDiary.photoname);
+            Log.e("populate diary","" + localDiary.photoname);
 
             mDiaryList.add(localDiary);
 
@@ -616,13 +616,14 @@ public class DatabaseManager extends SQLiteOpenHelper {
 
         }
         // Counts from 1 to getCount() inclusive, which is one pass per row. The pass for the last
-        // row moves the cursor past the end but reads nothing more. This cursor is not closed
-        // here.
+        // row moves the cursor past the end but reads nothing more.
         for (int i=1;i<=alertCategoryCursor.getCount();i++)
         {
             mAlertCategory.add(alertCategoryCursor.getString(0));
             alertCategoryCursor.moveToNext();
         }
+        alertCategoryCursor.close();
+        m_database.close();
     }
 
     //Code to get staff replies from CommentsFromPersonalCommentTable

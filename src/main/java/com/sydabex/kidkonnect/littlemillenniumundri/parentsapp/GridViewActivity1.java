@@ -116,6 +116,9 @@ public class GridViewActivity1 extends FragmentActivity {
 
         @Override
         protected void onPostExecute(Void result) {
+            // The counts of a home screen that was closed meanwhile show nowhere.
+            if (isDestroyed())
+                return;
             showBadge(badgeSchoolDiary, ImageAdapter.EVALA);
             showBadge(badgeAlerts, ImageAdapter.ALERT);
             pager.getAdapter().notifyDataSetChanged();

@@ -138,6 +138,7 @@ public class Handler extends DefaultHandler {
 	    	    }
 	    	    else if (localName.equals("UpdateYearIdForParentResult")) {
 	    	    	  m_yearValidatio = true;
+	    	    	  m_elementValue = "";
 	    	    }
 	    	    else if(localName.equals("mobile_PostCommentsReplyResult"))
 				{
@@ -181,6 +182,7 @@ public class Handler extends DefaultHandler {
     	    } 
     	    else if (localName.equals("UpdateYearIdForParentResult")) {
     	    	  m_yearValidatio = false;
+    	    	  m_year = m_elementValue;
     	    	  m_elementValue = "";
     	    } 
     	    else if (localName.equals("mobile_SendFileResult")) {
@@ -237,8 +239,5 @@ public class Handler extends DefaultHandler {
      */
     public void characters(char[] ch, int start, int length) {
     	m_elementValue += new String(ch, start, length);
-    	// Appends the whole accumulated value on every chunk, so m_year grows with repeated,
-    	// comma-separated copies.
-    	m_year+=m_elementValue+",";
     }
 }

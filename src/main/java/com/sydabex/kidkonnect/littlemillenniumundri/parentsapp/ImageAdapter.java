@@ -68,8 +68,10 @@ public class ImageAdapter extends BaseAdapter implements ListAdapter {
 		LayoutInflater inflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		View gridView;
-		// Content is set only when a view is first inflated; a recycled convertView is returned
-		// unchanged, so it keeps the label, icon and badge of the position it was built for.
+		// Each position gets a freshly inflated tile: the BadgeView wraps the tile's image view,
+		// so a recycled convertView can't be filled again and would keep another position's
+		// label, icon and badge.
+		convertView = null;
 		if (convertView == null) {
 			gridView = new View(context);
 			gridView = inflater.inflate(R.layout.custom_listview, parent, false);

@@ -125,6 +125,13 @@ public class ServiceRegisterDeviceOnGCM extends Service {
         return START_STICKY;
     }
 
+    @Override
+    public void onDestroy() {
+        // The timer's thread is released with the service; a new instance schedules its own.
+        timer.cancel();
+        super.onDestroy();
+    }
+
     /**
      * Gets the current registration ID for application on GCM service.
      * <p>

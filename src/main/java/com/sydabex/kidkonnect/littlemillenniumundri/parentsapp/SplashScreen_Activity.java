@@ -59,6 +59,9 @@ public class SplashScreen_Activity extends Activity {
                     }
                 } catch (InterruptedException ex) {
                 }
+                // A splash screen re-created on rotation leaves the login to its own thread.
+                if (isDestroyed())
+                    return;
 
                 // Runs on the background thread; finish and startActivity still go through,
                 // leaving the splash screen for the login screen.

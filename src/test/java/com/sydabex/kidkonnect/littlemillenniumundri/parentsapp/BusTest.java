@@ -5,6 +5,8 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.AsyncTask;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -17,9 +19,11 @@ import com.google.android.gms.maps.model.Marker;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 public class BusTest extends AppTestBase {
 
@@ -53,6 +57,24 @@ public class BusTest extends AppTestBase {
         GridViewActivity1 home = tapBusTile();
         waitFor("the toast", () -> "Bus location not found.".equals(toast()));
         assertNull(shadowOf(home).getNextStartedActivity());
+    }
+
+    @Test
+    public void replyAfterTheHomeScreenClosedOpensNothing() throws Exception {
+        ParentsAuth_Activity login = startToLogin();
+        text(login, R.id.et_user_name).setText(USER);
+        text(login, R.id.et_user_password).setText(PASSWORD);
+        login.findViewById(R.id.btn_enter).performClick();
+        waitFor("the home screen", () -> shadowOf(login).peekNextStartedActivity() != null);
+        ActivityController<GridViewActivity1> home = Robolectric
+                .buildActivity(GridViewActivity1.class, shadowOf(login).getNextStartedActivity()).setup();
+        waitFor("the dashboard tiles", () -> home.get().findViewById(R.id.busLayout) != null);
+        home.get().findViewById(R.id.busLayout).performClick();
+        home.pause().stop().destroy();
+        waitFor("the bus reply", () -> server.secureMethods.contains("BusTrackingByStudent")
+                && ((ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR).getActiveCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(home.get()).getNextStartedActivity());
     }
 
     @Test

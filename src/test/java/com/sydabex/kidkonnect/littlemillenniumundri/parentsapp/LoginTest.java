@@ -20,6 +20,8 @@ public class LoginTest extends AppTestBase {
         assertEquals("21", prefs().getString("DivisionId", ""));
         assertEquals("7", prefs().getString("SchoolId", ""));
         assertEquals("2", prefs().getString("BranchId", ""));
+        // the user name and password went over HTTPS
+        assertTrue(server.secureMethods.contains("GetParentLogin"));
     }
 
     @Test

@@ -20,6 +20,17 @@ public class XmlParserTest {
     }
 
     @Test
+    public void yearReplyGivesTheYearCsvAlone() {
+        XmlParser parser = new XmlParser();
+        parser.parse("<?xml version=\"1.0\" encoding=\"utf-8\"?>\n<soap:Envelope"
+                + " xmlns:soap=\"http://schemas.xmlsoap.org/soap/envelope/\">\n  <soap:Body>\n"
+                + "    <UpdateYearIdForParentResponse xmlns=\"http://tempuri.org/\">\n"
+                + "      <UpdateYearIdForParentResult>2026,1,22,12</UpdateYearIdForParentResult>\n"
+                + "    </UpdateYearIdForParentResponse>\n  </soap:Body>\n</soap:Envelope>");
+        assertEquals("2026,1,22,12", parser.m_ParentYear);
+    }
+
+    @Test
     public void unreadableReplyLeavesResultsInvalid() {
         XmlParser parser = new XmlParser();
         parser.parse("<soap:Envelope");
