@@ -76,7 +76,7 @@ public class BusTrackingActivity extends FragmentActivity {
 
 	/*mapFragment which draws the journey's locations as a polyline
 	* and zooms to the last recorded location.*/
-	public class LocationFragment extends Fragment {
+	public static class LocationFragment extends Fragment {
 		private GoogleMap mMap;
 		private View view;
 
@@ -110,14 +110,6 @@ public class BusTrackingActivity extends FragmentActivity {
 
 				ArrayList<LatLng> points=new ArrayList<LatLng>() ;
 
-				// The camera centres on the last point of the list at zoom 10; an empty list
-				// throws here, and a last point whose text is "null" fails Float.parseFloat.
-				CameraUpdate center =
-						CameraUpdateFactory.newLatLngZoom(new LatLng(Float.parseFloat(latlongitudeList.get(latlongitudeList.size()-1).getLat()),
-								Float.parseFloat(latlongitudeList.get(latlongitudeList.size()-1).getLongi())),10);
-
-				mMap.animateCamera(center);
-
 
 				// Only points with both coordinates present become polyline vertices, so the line
 				// can have fewer points than the list.
@@ -135,6 +127,12 @@ public class BusTrackingActivity extends FragmentActivity {
 
 					points.add(new LatLng(lat,lng));
 
+				}
+				// The camera centres on the last point with coordinates at zoom 10; a journey with
+				// none keeps the map's own camera.
+				if (!points.isEmpty()) {
+					CameraUpdate center = CameraUpdateFactory.newLatLngZoom(points.get(points.size() - 1), 10);
+					mMap.animateCamera(center);
 				}
 				PolylineOptions poly = new PolylineOptions();
 				poly.addAll(points);
@@ -181,7 +179,7 @@ public class BusTrackingActivity extends FragmentActivity {
 			// got and onPostExecute still runs.
 			try {
 				String event = helper.getSoapRequest("http://tempuri.org/", "getReachedJourneyinfo",
-						"http://webservice.example/mobile/attendance.asmx",
+						"https://webservice.example/mobile/attendance.asmx",
 						"http://tempuri.org/getReachedJourneyinfo",parameters);
 
 				// journeyList is filled here on the background thread and read only after
@@ -226,6 +224,9 @@ public class BusTrackingActivity extends FragmentActivity {
 
 		@Override
 		protected void onPostExecute(Void result) {
+			// A screen closed or re-created meanwhile has lost its dialog; the new one fetches again.
+			if (isDestroyed())
+				return;
 			m_progressDialog.dismiss();
 			Log.e("size",journeyList.size()+"");
 			for (int i = 0; i <journeyList.size();i++){

@@ -108,6 +108,9 @@ public class HolidayCalendarActivity extends FragmentActivity{
 			
 			protected void onPostExecute(Void result) {
 				super.onPostExecute(result);
+				// A screen closed or re-created meanwhile has lost its dialog; the new one loads again.
+				if (isDestroyed())
+					return;
 				
 				
 				// Example: a range 01/10/2020 to 01/12/2020 yields three entries, one for each of
@@ -157,9 +160,9 @@ public class HolidayCalendarActivity extends FragmentActivity{
 				}
 				
 				
-				// The fragment is added rather than replaced, so each run of this task stacks
-				// another fragment in the container.
-				getSupportFragmentManager().beginTransaction().add(R.id.fragment_place,new Fragment_HolidayCalendar(temp)).commit();
+				// The calendar replaces one that a re-created screen restored; it may arrive after
+				// the screen's state was saved.
+				getSupportFragmentManager().beginTransaction().replace(R.id.fragment_place,new Fragment_HolidayCalendar(temp)).commitAllowingStateLoss();
 				m_progressDialog.dismiss();
 				
 			};

@@ -67,10 +67,11 @@ public class Prepreparatory_Exam_Result extends Activity {
             for (int i = 0; i < jsonArray.length(); i++) {
                 JSONObject jsonObject = jsonArray.getJSONObject(i);
 
-                // Questions and answers are appended in pairs, so both lists always have the same
+                // Both are read before either is appended, so the lists always have the same
                 // length and share indexes.
-                arrQuestion.add(jsonObject.getString("question"));
+                String question = jsonObject.getString("question");
                 arrAnswer.add(jsonObject.getString("answer"));
+                arrQuestion.add(question);
             }
         } catch (JSONException e) {
             e.printStackTrace();

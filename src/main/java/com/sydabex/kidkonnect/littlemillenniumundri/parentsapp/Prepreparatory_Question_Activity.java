@@ -150,7 +150,8 @@ public class Prepreparatory_Question_Activity extends Activity {
                             JSONObject jsonObject_ = jsonArray.getJSONObject(index_);
                             arrOptions.add(jsonObject_.getString("option"));
                         }
-                        pojo_QuestionList.setOption(TextUtils.join(",", arrOptions));
+                        // joined with the unit separator, which no option text holds
+                        pojo_QuestionList.setOption(TextUtils.join("\u001F", arrOptions));
                         arr_pojo_QuestionLists.add(pojo_QuestionList);
                     }
                 } catch (JSONException e) {
@@ -221,7 +222,8 @@ public class Prepreparatory_Question_Activity extends Activity {
                             JSONObject jsonObject_ = jsonArray.getJSONObject(index_);
                             arrOptions.add(jsonObject_.getString("option"));
                         }
-                        pojo_QuestionList.setOption(TextUtils.join(",", arrOptions));
+                        // joined with the unit separator, which no option text holds
+                        pojo_QuestionList.setOption(TextUtils.join("\u001F", arrOptions));
                         arr_pojo_QuestionLists.add(pojo_QuestionList);
                     }
                 } catch (JSONException e) {
@@ -276,7 +278,7 @@ public class Prepreparatory_Question_Activity extends Activity {
         if (arr_pojo_QuestionLists.get(position).getQtid().equals("1")
                 || arr_pojo_QuestionLists.get(position).getQtid().equals("3")) {
             final RadioGroup radioGroup = new RadioGroup(Prepreparatory_Question_Activity.this);
-            final String[] arrOptions = arr_pojo_QuestionLists.get(position).getOption().split(",");
+            final String[] arrOptions = arr_pojo_QuestionLists.get(position).getOption().split("\u001F");
             for (int index = 0; index < arrOptions.length; index++) {
                 final RadioButton radioButton = new RadioButton(Prepreparatory_Question_Activity.this);
                 radioButton.setTag(index);

@@ -206,7 +206,7 @@ public class StudentProfile_Activity extends Activity implements
 					}					
 				}
 				else if(editing.equals("Email")) {
-					String emailPattern = "[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+";
+					String emailPattern = "[a-zA-Z0-9._-]+@[a-zA-Z0-9-]+(\\.[a-zA-Z0-9-]+)*\\.[a-zA-Z]+";
 					if(etEditProfile.getText().toString().length() == 0) {
 						Toast.makeText(StudentProfile_Activity.this, "Email id is required.", 0).show();
 					}
@@ -272,6 +272,10 @@ public class StudentProfile_Activity extends Activity implements
 				
 				if(response.contains("Success")) {
 					Toast.makeText(StudentProfile_Activity.this, "Student profile updated successfully.", 0).show();
+				} else {
+					// The screen shows the saved profile again, not the value that was not stored.
+					Toast.makeText(StudentProfile_Activity.this, "Try again later", 0).show();
+					new ThreadClassForStudentInfo().execute();
 				}
 
 				dialog.dismiss();

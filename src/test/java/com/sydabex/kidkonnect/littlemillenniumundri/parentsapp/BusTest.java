@@ -2,6 +2,7 @@ package com.sydabex.kidkonnect.littlemillenniumundri.parentsapp;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -24,6 +25,8 @@ import java.util.concurrent.ThreadPoolExecutor;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+
+import stubserver.Data;
 
 public class BusTest extends AppTestBase {
 
@@ -79,8 +82,12 @@ public class BusTest extends AppTestBase {
 
     @Test
     public void tripsListPickupAndDropAndDrawTheRoute() {
+        // the pickup's last position was not reported
+        server.data.table("journey_points").add(4, Data.row("journeyid", "1", "lat", "null", "lng", "null"));
         login();
-        BusTrackingActivity trips = Robolectric.buildActivity(BusTrackingActivity.class, new Intent()).setup().get();
+        ActivityController<BusTrackingActivity> screen = Robolectric.buildActivity(BusTrackingActivity.class,
+                new Intent()).setup();
+        BusTrackingActivity trips = screen.get();
         ViewGroup rows = (ViewGroup) trips.findViewById(R.id.textviewLayout);
         waitFor("the trips", () -> rows.getChildCount() > 0);
         List<String> texts = new ArrayList<>();
@@ -96,6 +103,11 @@ public class BusTest extends AppTestBase {
         GoogleMap map = ((MapFragment) trips.getFragmentManager().findFragmentById(R.id.location_map)).getMap();
         assertEquals(List.of(new LatLng(18.51, 73.85), new LatLng(18.515, 73.853), new LatLng(18.52043, 73.856744)),
                 map.getPolylines().get(0).getPoints());
+        assertEquals(new LatLng(18.52043, 73.856744), map.getCameraTarget());
         assertEquals(10f, map.getCameraZoom(), 0);
+        assertTrue(server.secureMethods.contains("getReachedJourneyinfo"));
+        // turning the device re-creates the screen with its map
+        screen.recreate();
+        waitFor("the trips", () -> ((ViewGroup) screen.get().findViewById(R.id.textviewLayout)).getChildCount() > 0);
     }
 }

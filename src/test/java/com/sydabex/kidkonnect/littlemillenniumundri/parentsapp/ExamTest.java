@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -66,6 +67,10 @@ public class ExamTest extends AppTestBase {
 
     @Test
     public void classTestIsTakenAgainstTheClockAndScored() {
+        // a choice whose text holds a comma
+        Map<String, String> second = server.data.first("questions", row -> row.get("quesid").equals("2"));
+        second.put("options", "Dog;Cat, Cow;Bat");
+        second.put("answer", "Cat, Cow");
         Prepreparatory_Exam_List_Activity list = list(menu(), R.id.btn_b1);
         ListView tests = (ListView) list.findViewById(R.id.lvTestList);
         assertEquals(List.of("Unit Test 1", "Unit Test 2"), texts(tests.getAdapter(), R.id.tv_examName));
@@ -76,6 +81,7 @@ public class ExamTest extends AppTestBase {
 
         choose(questions, "B");
         questions.findViewById(R.id.btnNext).performClick();
+        choose(questions, "Cat, Cow");
         questions.findViewById(R.id.btnNext).performClick();
         EditText answer = (EditText) ((LinearLayout) questions.findViewById(R.id.linearLayout)).getChildAt(1);
         answer.requestFocus();
@@ -83,14 +89,14 @@ public class ExamTest extends AppTestBase {
         questions.findViewById(R.id.btnSubmit).performClick();
 
         Prepreparatory_Exam_Result result = follow(questions, Prepreparatory_Exam_Result.class);
-        assertEquals("2 1 1 1 1/3", text(result, R.id.tv_Attempt_val).getText() + " "
+        assertEquals("3 2 1 0 2/3", text(result, R.id.tv_Attempt_val).getText() + " "
                 + text(result, R.id.tv_Correct_val).getText() + " " + text(result, R.id.tv_Wrong_val).getText() + " "
                 + text(result, R.id.tv_Skipped_val).getText() + " " + text(result, R.id.tv_Score_val).getText());
         assertTrue(text(result, R.id.tv_TimeLeft_val).getText().toString().startsWith("00:29:"));
         result.findViewById(R.id.tv_clickTo).performClick();
         ListView answers = (ListView) result.findViewById(R.id.lv_correctAns);
         assertEquals(View.VISIBLE, answers.getVisibility());
-        assertEquals(List.of("Answer: B", "Answer: Cat", "Answer: A"), texts(answers.getAdapter(), R.id.tvAnswer));
+        assertEquals(List.of("Answer: B", "Answer: Cat, Cow", "Answer: A"), texts(answers.getAdapter(), R.id.tvAnswer));
     }
 
     @Test

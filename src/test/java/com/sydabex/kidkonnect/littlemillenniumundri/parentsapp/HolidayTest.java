@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -23,7 +24,9 @@ import java.util.TreeSet;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowProgressDialog;
 
 import stubserver.Soap;
 
@@ -91,9 +94,15 @@ public class HolidayTest extends AppTestBase {
     @Test
     public void calendarColoursEveryDayOfEachHoliday() {
         login();
-        HolidayCalendarActivity calendar = Robolectric.buildActivity(HolidayCalendarActivity.class,
-                new Intent()).setup().get();
-        waitFor("the calendar", () -> calendar.findViewById(R.id.gv_calendar) != null);
+        ActivityController<HolidayCalendarActivity> screen = Robolectric.buildActivity(HolidayCalendarActivity.class,
+                new Intent()).setup();
+        // turned while loading, and again once shown: one calendar, from the last load
+        screen.recreate();
+        waitFor("the calendar", () -> screen.get().findViewById(R.id.gv_calendar) != null);
+        screen.recreate();
+        waitFor("the reload", () -> !ShadowProgressDialog.getLatestDialog().isShowing());
+        HolidayCalendarActivity calendar = screen.get();
+        assertEquals(1, ((ViewGroup) calendar.findViewById(R.id.fragment_place)).getChildCount());
         GridView grid = (GridView) calendar.findViewById(R.id.gv_calendar);
         TreeSet<String> coloured = new TreeSet<>();
         for (int month = 0; month < 3; month++) {

@@ -97,8 +97,16 @@ public class ProfileTest extends AppTestBase {
         assertEquals("Enter valid email id.", update(email, "asha@home"));
         assertEquals("9876543210 vinod.kumar@mail.example",
                 stored().get("primarymobile") + " " + stored().get("emailid"));
-        update(email, "asha.home@mail.example");
-        waitFor("the update", () -> "asha.home@mail.example".equals(stored().get("emailid")));
+        update(email, "Asha.Home@mail2.school.example");
+        waitFor("the update", () -> "Asha.Home@mail2.school.example".equals(stored().get("emailid")));
+    }
+
+    @Test
+    public void refusedEditIsTold() {
+        StudentProfile_Activity profile = openProfile(login());
+        server.data.table("profiles").removeIf(row -> row.get("studentid").equals("101"));
+        update(edit(profile, R.id.tv_current_addressV), "7 River Street, Pune");
+        waitFor("the reply", () -> "Try again later".equals(toast()));
     }
 
     @Test
