@@ -148,55 +148,61 @@ public class AbsenteeFormList_Activity extends Activity {
 	 * shifts every later record out of line across the lists.
 	 */
 	void parsing_MOBILE_GetStudentAbsenteeList(int event) {
-		String name = "";
-		// If next() throws, event keeps its old value and the loop runs again on the same event;
-		// only END_DOCUMENT ends it.
+		String name = "", text = "";
+		// If next() throws, the reply is unreadable from there on and the loop ends.
 		while (event != XmlPullParser.END_DOCUMENT) {
 			switch (event) {
 			case XmlPullParser.START_TAG:
-				// remember the current tag so the following text can be assigned to it
+				// remember the current tag and collect its text until it ends
 				name = SoapHelper.xmlPullParser.getName();
+				text = "";
 				break;
 			case XmlPullParser.TEXT:
+				text += SoapHelper.xmlPullParser.getText();
+				break;
+			case XmlPullParser.END_TAG:
+				// Each field is taken when its element ends, so an empty element adds "" and text
+				// between elements adds nothing; every record adds one entry to each list.
+				name = SoapHelper.xmlPullParser.getName();
 				// Tag names are matched case-sensitively, so "StudentName" and "studentid" must
 				// match the reply exactly.
 				if (name.equals("absenteeid")) {
-					arr_absenteeid.add(SoapHelper.xmlPullParser.getText());
+					arr_absenteeid.add(text);
 				}
 				if (name.equals("studentid")) {
-					arr_studentid.add(SoapHelper.xmlPullParser.getText());
+					arr_studentid.add(text);
 				}
 				if (name.equals("StudentName")) {
-					arr_StudentName.add(SoapHelper.xmlPullParser.getText());
+					arr_StudentName.add(text);
 				}
 				if (name.equals("classname")) {
-					arr_classname.add(SoapHelper.xmlPullParser.getText());
+					arr_classname.add(text);
 				}
 				if (name.equals("divisionname")) {
-					arr_divisionname.add(SoapHelper.xmlPullParser.getText());
+					arr_divisionname.add(text);
 				}
 				if (name.equals("parentname")) {
-					arr_parentname.add(SoapHelper.xmlPullParser.getText());
+					arr_parentname.add(text);
 				}
 				if (name.equals("teacherid")) {
-					arr_teacherid.add(SoapHelper.xmlPullParser.getText());
+					arr_teacherid.add(text);
 				}
 				if (name.equals("Teacher")) {
-					arr_Teacher.add(SoapHelper.xmlPullParser.getText());
+					arr_Teacher.add(text);
 				}
 				if (name.equals("reason")) {
-					arr_reason.add(SoapHelper.xmlPullParser.getText());
+					arr_reason.add(text);
 				}
 				if (name.equals("AddedOn")) {
-					arr_AddedOn.add(SoapHelper.xmlPullParser.getText());
+					arr_AddedOn.add(text);
 				}
 				if (name.equals("photoname")) {
-					arr_photoname.add(SoapHelper.xmlPullParser.getText());
+					arr_photoname.add(text);
 				}
 				if (name.equals("isread")) {
 					// Lower-casing first lets "True" or "TRUE" parse as true; any other text,
 					// including an empty string, becomes false.
-					arr_isRead.add(Boolean.parseBoolean(SoapHelper.xmlPullParser.getText().toLowerCase(Locale.ENGLISH)));
+					arr_isRead.add(Boolean.parseBoolean(text.toLowerCase(Locale.ENGLISH)));
 				}
 				break;
 			default:
@@ -206,8 +212,10 @@ public class AbsenteeFormList_Activity extends Activity {
 				event = SoapHelper.xmlPullParser.next();
 			} catch (XmlPullParserException e) {
 				e.printStackTrace();
+				event = XmlPullParser.END_DOCUMENT;
 			} catch (IOException e) {
 				e.printStackTrace();
+				event = XmlPullParser.END_DOCUMENT;
 			}
 		}
 		// Clearing the static parser stops a later request from reading events left over from this

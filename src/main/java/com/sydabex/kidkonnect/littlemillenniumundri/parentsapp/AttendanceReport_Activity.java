@@ -193,6 +193,9 @@ public class AttendanceReport_Activity extends Activity implements
 							Toast.LENGTH_SHORT).show();
 					AttendanceReport_Activity.this.finish();
 				}
+				// The report form gives way to the list, as after a search.
+				lv_list.setVisibility(View.VISIBLE);
+				tbl_login.setVisibility(View.GONE);
 			}
 		});
 

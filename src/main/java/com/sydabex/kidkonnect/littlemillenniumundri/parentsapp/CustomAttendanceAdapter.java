@@ -117,13 +117,13 @@ public class CustomAttendanceAdapter extends BaseAdapter {
 		else if(data.get(position).AttendanceStatus.equalsIgnoreCase("holiday"))
 		{
 
-			 // Holiday and Sunday leave ivholiday unchanged, so a recycled row keeps whatever
-			 // visibility an earlier branch gave it.
+			 // Holiday and Sunday show ivholiday again, which a recycled row may have hidden.
 			 attendance_date.setTextColor(Color.rgb(91, 155, 213));
 			 attendance_status.setTextColor(Color.rgb(91, 155, 213));
 			 tvholiday.setTextColor(Color.BLACK);
 			 attendance_status.setText(data.get(position).AttendanceStatus) ;
 			 imageView.setImageResource(R.drawable.calblue);
+			 ivholiday.setVisibility(View.VISIBLE);
 			 tvholiday.setVisibility(View.VISIBLE);
 			 attendance_status.setVisibility(View.INVISIBLE);
 			 tr3.setVisibility(View.VISIBLE);
@@ -135,6 +135,7 @@ public class CustomAttendanceAdapter extends BaseAdapter {
 			 tvholiday.setTextColor(Color.RED);
 			 attendance_status.setText(data.get(position).AttendanceStatus) ;
 			 imageView.setImageResource(R.drawable.calblue);
+			 ivholiday.setVisibility(View.VISIBLE);
 			 tvholiday.setVisibility(View.VISIBLE);
 			 attendance_status.setVisibility(View.INVISIBLE);
 			 tr3.setVisibility(View.VISIBLE);

@@ -433,6 +433,7 @@ public class DailyDiary_Activity extends Activity implements ICommonUtilities{
 		private void getDiary(XmlObjectContainer container) {
 			
 			mDiaryList.clear();
+			tv_report.setVisibility(View.GONE);
 			int i = container.getNumObjects();
 			Log.e("diary size", "="+i);
 			
@@ -498,6 +499,7 @@ public class DailyDiary_Activity extends Activity implements ICommonUtilities{
     public void DisplayMsg() {
 		
 		tv_report.setText(getString(R.string.str_no_records));
+		tv_report.setVisibility(View.VISIBLE);
 	}
     
     /**

@@ -560,7 +560,7 @@ public class Event_Activity extends Activity implements ICommonUtilities{
 		
 		private void parsing_METHOD_GET_MOBILE_STUDENT_EVENT(int event) 
 		{
-			String current ="";
+			String current ="", text = "";
 			// The arr* lists are filled independently by tag name, so they stay aligned by index
 			// only if every record carries every tag; the row adapter and the click handler both
 			// read them by one shared position.
@@ -569,59 +569,64 @@ public class Event_Activity extends Activity implements ICommonUtilities{
 				switch (event) {
 				case XmlPullParser.START_TAG:
 					current = SoapHelper.xmlPullParser.getName();
+					text = "";
 					break;
 				case XmlPullParser.TEXT:
-					// "current" keeps the last start tag's name, so text nodes after that tag
-					// (including whitespace before the next start tag) are also appended to the
-					// same list.
+					text += SoapHelper.xmlPullParser.getText();
+					break;
+				case XmlPullParser.END_TAG:
+					// Each field is taken when its element ends, so an empty element adds "" and
+					// text between elements (whitespace before the next start tag) adds nothing.
+					current = SoapHelper.xmlPullParser.getName();
 					if (current.equals("EventID")) 
 					{
-						arrEventId.add(SoapHelper.xmlPullParser.getText());
+						arrEventId.add(text);
 					}
 					if (current.equals("Title")) 
 					{
-						arrTitle.add(SoapHelper.xmlPullParser.getText());
+						arrTitle.add(text);
 					}
 					if (current.equals("CatID")) 
 					{
-						arrCatId.add(SoapHelper.xmlPullParser.getText());
+						arrCatId.add(text);
 					}
 					if (current.equals("description")) 
 					{
-						arrDescription.add(SoapHelper.xmlPullParser.getText());
+						arrDescription.add(text);
 					}
 					if (current.equals("CategoryName")) 
 					{
 
-						arrCategoryName.add(SoapHelper.xmlPullParser.getText());
+						arrCategoryName.add(text);
 					}
 					if (current.equals("addedon")) 
 					{
-						arrAddedOn.add(SoapHelper.xmlPullParser.getText());
+						arrAddedOn.add(text);
 					}
 					if (current.equals("StartEvent")) 
 					{
-						arrStartEvent.add(SoapHelper.xmlPullParser.getText());
+						arrStartEvent.add(text);
 					}
 					if (current.equals("EndEvent")) 
 					{
-						arrEndEvent.add(SoapHelper.xmlPullParser.getText());
+						arrEndEvent.add(text);
 					}
 					if (current.equals("postedBy")) 
 					{
-						arrPostedBy.add(SoapHelper.xmlPullParser.getText());
+						arrPostedBy.add(text);
 					}
 					break;
 				}
 
-				// If next() throws, "event" keeps its old value and the loop will parse the same
-				// event again, repeating until the parser moves on.
+				// If next() throws, the reply is unreadable from there on and the loop ends.
 				try {
 					event = SoapHelper.xmlPullParser.next();
 				} catch (XmlPullParserException e) {
 					e.printStackTrace();
+					event = XmlPullParser.END_DOCUMENT;
 				} catch (IOException e) {
 					e.printStackTrace();
+					event = XmlPullParser.END_DOCUMENT;
 				}
 
 			}//end: while

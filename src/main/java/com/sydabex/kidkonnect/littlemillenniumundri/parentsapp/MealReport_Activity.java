@@ -272,12 +272,17 @@ public class MealReport_Activity extends Activity implements ICommonUtilities
 					java.util.Date cuttent_date = new java.util.Date();
 					java.util.Date past_date = new java.util.Date(
 							cuttent_date.getTime() - (24L * 60L * 60L * 1000L * 30L));
-					String currentDate = new SimpleDateFormat("yyyy-MM-dd")
+					final String currentDate = new SimpleDateFormat("yyyy-MM-dd")
 					.format(cuttent_date);
-					String lastDate = new SimpleDateFormat("yyyy-MM-dd")
+					final String lastDate = new SimpleDateFormat("yyyy-MM-dd")
 					.format(past_date);
-					et_from_date.setText(lastDate);
-					et_to_date.setText(currentDate);
+					// Views are only touched on the UI thread.
+					runOnUiThread(new Runnable() {
+						public void run() {
+							et_from_date.setText(lastDate);
+							et_to_date.setText(currentDate);
+						}
+					});
 				}
 				else
 				{

@@ -19,6 +19,7 @@ import android.widget.Toast;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.Locale;
 
 /**
  * Shows the student's timetable for one weekday, chosen with a spinner and defaulting to today's
@@ -186,9 +187,9 @@ public class Timetable_Activity extends Activity implements ICommonUtilities
 				mTimeTable.add(m_dbMgr.mTimeTable.get(i));
 	    	}
 			
-		   	// The pattern gives the full day name in the device locale, so the English comparisons
-		   	// below only match on an English locale; otherwise the lists stay empty as on Sunday.
-		   	SimpleDateFormat sdf = new SimpleDateFormat("EEEE");
+		   	// The full day name in English, whatever the device's language, for the comparisons
+		   	// below; on Sunday the lists stay empty.
+		   	SimpleDateFormat sdf = new SimpleDateFormat("EEEE", Locale.ENGLISH);
 
 		   	Date d = new Date();
 		   	String dayOfTheWeek = sdf.format(d);

@@ -111,6 +111,16 @@ public class AttendanceTest extends AppTestBase {
     }
 
     @Test
+    public void viewPreviousOnTheReportFormShowsTheYear() {
+        login();
+        AttendanceReport_Activity report = Robolectric.buildActivity(AttendanceReport_Activity.class,
+                new Intent().putExtra("CALL_TYPE", "REPORT")).setup().get();
+        ListView list = fetch(report, R.id.btnViewPrevious);
+        assertEquals(5, list.getAdapter().getCount());
+        assertEquals(View.VISIBLE, list.getVisibility());
+    }
+
+    @Test
     public void attendanceMenuTilesOpenTheFormTheAttendanceAndTheSentNotes() {
         login();
         CommonMenuActivity common = Robolectric.buildActivity(CommonMenuActivity.class,
@@ -185,6 +195,8 @@ public class AttendanceTest extends AppTestBase {
     @Test
     public void sentNotesListTheStudentsNotesNewestFirstAndOpenOne() {
         GridViewActivity1 home = login();
+        // a note without a reason
+        server.data.first("absentees", row -> row.get("absenteeid").equals("2")).put("reason", "");
         post(openForm(home), "Dentist visit", 1);
         ListView notes = (ListView) openList(home).findViewById(R.id.lv_absentee);
         List<String> rows = new ArrayList<>();
@@ -194,7 +206,7 @@ public class AttendanceTest extends AppTestBase {
                     + text(row, R.id.tvReason).getText());
         }
         assertEquals(List.of("Meera Joshi, " + day(0) + ", Dentist visit",
-                "Sunil Rao, " + day(-5) + ", Family wedding out of town",
+                "Sunil Rao, " + day(-5) + ", ",
                 "Meera Joshi, " + day(-12) + ", Fever, resting at home"), rows);
 
         notes.performItemClick(null, 0, 0);

@@ -16,6 +16,7 @@ import android.widget.Spinner;
 
 import java.util.Calendar;
 import java.util.List;
+import java.util.Locale;
 
 import org.junit.Test;
 
@@ -23,6 +24,9 @@ public class TimetableEventTest extends AppTestBase {
 
     @Test
     public void timetableShowsTodayFirstThenTheDayPickedWithBreaksAndFreePeriods() {
+        // a device set to French
+        Locale english = Locale.getDefault();
+        Locale.setDefault(Locale.FRANCE);
         GridViewActivity1 home = login();
         waitFor("the dashboard tiles", () -> home.findViewById(R.id.ll_TimeTable) != null);
         home.findViewById(R.id.ll_TimeTable).performClick();
@@ -30,6 +34,7 @@ public class TimetableEventTest extends AppTestBase {
         ListView list = (ListView) timetable.findViewById(R.id.lv_timeTable);
         Spinner days = (Spinner) timetable.findViewById(R.id.sp_select_day);
         waitFor("the timetable", () -> list.getAdapter() != null);
+        Locale.setDefault(english);
         // Monday is 0 ... Saturday 5; on Sunday there is no day to show.
         int today = Calendar.getInstance().get(Calendar.DAY_OF_WEEK) - Calendar.MONDAY;
         String[] firstLessons = {"Rhymes", "Numbers", "Story Time", "Colours", "Music", "Play Time"};
@@ -77,6 +82,21 @@ public class TimetableEventTest extends AppTestBase {
         assertEquals("Races on the main ground", text(details, R.id.tv_diary_descV).getText().toString());
         assertEquals("Meera Joshi", text(details, R.id.tv_diary_postedbyV).getText().toString());
         assertEquals(day(-2, "EEE, dd MMM yyyy") + " 01:00 PM", text(details, R.id.tv_diary_event_endV).getText().toString());
+    }
+
+    @Test
+    public void eventWithAnEmptyFieldKeepsTheOthersInTheirRows() {
+        server.data.first("events", row -> row.get("eventid").equals("2")).put("description", "");
+        GridViewActivity1 home = login();
+        waitFor("the dashboard tiles", () -> home.findViewById(R.id.ll_Events) != null);
+        home.findViewById(R.id.ll_Events).performClick();
+        Event_Activity events = follow(home, Event_Activity.class);
+        ListView list = (ListView) events.findViewById(R.id.list1);
+        waitFor("the events", () -> list.getAdapter() != null);
+        tap(list, 2);
+        EventDetailsActivity details = follow(events, EventDetailsActivity.class);
+        assertEquals("Annual Day: Songs and dances", text(details, R.id.tv_diary_titleV).getText() + ": "
+                + text(details, R.id.tv_diary_descV).getText());
     }
 
     @Test
