@@ -39,6 +39,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.LinkedHashMap;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -158,6 +159,7 @@ public class ActivityCenterActivity extends Activity {
 		new AsyncTask<Void, Void, Void>() {
 			private String m_parentid, m_schoolId, m_yearId, m_branchId;
 			ProgressDialog m_progressDialog;
+			String reply = "";
 
 			@Override
 			protected void onPreExecute() {
@@ -193,7 +195,8 @@ public class ActivityCenterActivity extends Activity {
 							"http://tempuri.org/Mobile_getTimelinedatebyParentId",
 							parameters);
 
-					parsing_mobileEventDetail(event);
+					// parsed in onPostExecute: the shown list is only changed on the UI thread
+					reply = event;
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -208,6 +211,7 @@ public class ActivityCenterActivity extends Activity {
 			@Override
 			protected void onPostExecute(Void result) {
 				super.onPostExecute(result);
+				parsing_mobileEventDetail(reply);
 
 				if (m_progressDialog.isShowing())
 					m_progressDialog.dismiss();
@@ -246,8 +250,7 @@ public class ActivityCenterActivity extends Activity {
 					mActivity_list
 							.setAdapter(new ActivityAdapter(ActivityCenterActivity.this));
 					if (CurrentPage > 1) {
-						mActivity_list.setSelection(MainEvalList.size()
-								- PrevListSize);
+						mActivity_list.setSelection(PrevListSize);
 					}
 					totalPagesCount = Integer.parseInt(MainEvalList.get(0)
 							.getTotalPageCount());
@@ -425,7 +428,7 @@ public class ActivityCenterActivity extends Activity {
 				holder.txt_headingDate.setVisibility(View.VISIBLE);
 				holder.img_head.setVisibility(View.VISIBLE);
 
-				SimpleDateFormat sdf = new SimpleDateFormat("MMM dd, yyyy");
+				SimpleDateFormat sdf = new SimpleDateFormat("MMM dd, yyyy", Locale.ENGLISH);
 				String date = MainEvalList.get(position).getDate();
 				Date d;
 				try {

@@ -68,11 +68,9 @@ public class ActivityCenterDetailActivity extends Activity {
                         parameters.put("activityId", activityId);
                         if (isLike.equals("True")){
                             parameters.put("IsLikeUnlike", "0");
-                            isLike="False";
                         }
                         else{
                             parameters.put("IsLikeUnlike", "1");
-                            isLike="True";
                         }
 
 
@@ -87,13 +85,16 @@ public class ActivityCenterDetailActivity extends Activity {
                     @Override
                     protected void onPostExecute(Void result) {
                         super.onPostExecute(result);
-                        if (m_progressDialog.isShowing()) {
+                        // the dialog of a screen closed or re-created meanwhile is gone already
+                        if (m_progressDialog.isShowing() && !isDestroyed()) {
                             m_progressDialog.dismiss();
                         }
                         if (response.equals("")) {
                             Toast.makeText(ActivityCenterDetailActivity.this, "Internet connection error", Toast.LENGTH_SHORT).show();
                         } else {
                             if (response.contains("success")) {
+                                // the local state follows the server's once it has stored the tap
+                                isLike = isLike.equals("True") ? "False" : "True";
                                 if (isLike.equals("True")){
                                     imgIsLike.setImageResource(R.drawable.bluelike_active);
                                 }
@@ -243,6 +244,9 @@ public class ActivityCenterDetailActivity extends Activity {
 
         @Override
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
+            // a redirect starts the page again; its earlier dialog goes
+            if (pd != null)
+                pd.dismiss();
             pd = ProgressDialog.show(ActivityCenterDetailActivity.this, "", "Please wait...", true);
             super.onPageStarted(view, url, favicon);
 

@@ -182,8 +182,10 @@ public class FullScreenImageAdapter extends PagerAdapter {
   				} catch (XmlPullParserException e) {
 
   					e.printStackTrace();
+  					event = XmlPullParser.END_DOCUMENT;
   				} catch (IOException e) {
   					e.printStackTrace();
+  					event = XmlPullParser.END_DOCUMENT;
   				}
   			}
   			// The shared parser is cleared only on this path, not when a result is returned early.

@@ -179,9 +179,10 @@ public class GalleryListActivity extends Activity {
                 parameters.put("schoolid", schoolid);
                 parameters.put("branchid", branchid);
                 Log.e("school id" + schoolid, "branch id" + branchid);
-                // If the parse returned null, mGalleryList becomes null and the size() call in
-                // onPostExecute throws.
                 mGalleryList = helper.getSoapRequest("http://tempuri.org/", "Mobile_GetFrontAlbumForManageGallery", "http://webservice.example/mobile/attendance.asmx", "http://tempuri.org/Mobile_GetFrontAlbumForManageGallery", parameters);
+                // An unreadable reply parses to null; it shows as no albums.
+                if (mGalleryList == null)
+                    mGalleryList = new ArrayList<GalleryInfo>();
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -80,9 +80,8 @@ public class GalleryListAdapter extends ArrayAdapter<GalleryInfo> {
 	        holder.category.setText(galleryList.get(position).getCategoryName());
 	        String path=galleryList.get(position).getAlbumURL();
 	        
-	        // The null check runs after equals is called on path, so it only passes for a non-null
-	        // path; an empty URL falls through to the bundled placeholder.
-	        if(!path.equals(null)&&path.length()!=0){
+	        // A missing or empty URL falls through to the bundled placeholder.
+	        if(path != null&&path.length()!=0){
 					 ((AQuery)aque.id(holder.imageView)).image(path);
 			      }else{
 	        	Bitmap bitmap=BitmapFactory.decodeResource(context.getResources(),

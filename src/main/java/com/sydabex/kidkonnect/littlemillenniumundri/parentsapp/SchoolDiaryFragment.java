@@ -44,6 +44,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.LinkedHashMap;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -204,6 +205,7 @@ public class SchoolDiaryFragment extends Fragment {
             private String m_yearId;
             ProgressDialog m_progressDialog;
             private String m_branchId;
+            private String reply = "";
 
             @Override
             protected void onPreExecute() {
@@ -238,9 +240,8 @@ public class SchoolDiaryFragment extends Fragment {
                             "http://webservice.school.example/mobile/attendance.asmx",
                             "http://tempuri.org/Mobile_getTimelinedatebyParentId",
                             parameters);
-                    // Any exception is caught here, including a parse failure. When that happens
-                    // MainEvalList keeps whatever it held before.
-                    parsing_mobileEventDetail(event);
+                    // Parsed in onPostExecute, so the shown list is only changed on the UI thread.
+                    reply = event;
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -254,6 +255,7 @@ public class SchoolDiaryFragment extends Fragment {
             @Override
             protected void onPostExecute(Void aVoid) {
                 super.onPostExecute(aVoid);
+                parsing_mobileEventDetail(reply);
                 // Dismissing can throw if the hosting window has already gone, so the exception is
                 // caught and only logged.
                 if (m_progressDialog.isShowing())
@@ -304,7 +306,7 @@ public class SchoolDiaryFragment extends Fragment {
                     mActivity_list
                             .setAdapter(new ActivityAdapter(getActivity()));
                     if (CurrentPage > 1)
-                        mActivity_list.setSelection(MainEvalList.size() - PrevListSize);
+                        mActivity_list.setSelection(PrevListSize);
                     // Integer.parseInt throws if the service sends a page count that is not a
                     // number. That exception is not caught here.
                     totalPagesCount = Integer.parseInt(MainEvalList.get(0).getTotalPageCount());
@@ -493,7 +495,7 @@ public class SchoolDiaryFragment extends Fragment {
                 // Header dates must look like "Jan 05, 2016". That date is shown as "January"
                 // followed by "05, 2016" in blue. If parsing fails the text is not set, so a
                 // recycled row keeps the date it showed before.
-                SimpleDateFormat sdf = new SimpleDateFormat("MMM dd, yyyy");
+                SimpleDateFormat sdf = new SimpleDateFormat("MMM dd, yyyy", Locale.ENGLISH);
                 String date = MainEvalList.get(position).getDate();
                 Date d = null;
                 try {

@@ -10,8 +10,10 @@ import android.widget.ImageView;
 import android.widget.ListView;
 
 import java.io.File;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -93,6 +95,13 @@ public class TimelineTest extends AppTestBase {
         assertEquals(ALL.subList(0, 6), rows(list));
         assertEquals(Data.format("today", "MMMM dd, yyyy"),
                 text(list.getChildAt(0), R.id.txt_date).getText().toString());
+        // on a device set to French the service's English dates still head the days, in French
+        Locale english = Locale.getDefault();
+        Locale.setDefault(Locale.FRANCE);
+        View header = list.getAdapter().getView(3, null, list);
+        Locale.setDefault(english);
+        assertEquals(new SimpleDateFormat("MMMM dd, yyyy", Locale.FRANCE).format(Data.day("today-1")),
+                text(header, R.id.txt_date).getText().toString());
 
         scrollToEnd(list);
         assertEquals(ALL, rows(list));
@@ -115,7 +124,7 @@ public class TimelineTest extends AppTestBase {
     }
 
     @Test
-    public void activityDetailShowsItsFieldsAndStoresTheLike() {
+    public void activityDetailShowsItsFieldsAndStoresTheLike() throws Exception {
         GridViewActivity1 home = HomeScreenTest.homeWithCounts();
         ListView list = diary(home);
         ActivityCenterDetailActivity attachment = detail(home, list, 4);
@@ -133,6 +142,12 @@ public class TimelineTest extends AppTestBase {
         server.data.table("timeline").clear();
         naps.findViewById(R.id.img_like).performClick();
         waitFor("the failure", () -> "Internet connection error".equals(toast()));
+        // the tap that failed changed nothing; the next one is stored
+        String id = naps.getIntent().getStringExtra("ActivityId");
+        server.reset();
+        String before = islike(id);
+        naps.findViewById(R.id.img_like).performClick();
+        waitFor("the like after the failure", () -> !islike(id).equals(before));
     }
 
     @Test
