@@ -57,9 +57,8 @@ public class CustomfedbackAdapter extends BaseAdapter {
     }
 
     public int getCount() {
-        // Row count comes from mAlertList but rows read mStaffList, so mStaffList must have at
-        // least as many entries or getView throws.
-        return mDbMgr.mAlertList.size();
+        // one row for each staff member, the list that getView reads
+        return mStaffList.size();
     }
 
     public Object getItem(int position) {

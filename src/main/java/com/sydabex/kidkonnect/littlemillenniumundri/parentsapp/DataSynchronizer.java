@@ -355,16 +355,18 @@ public class DataSynchronizer
 		return req;
 	}
 	
-	public void DS_postStudentFeedback( String parentName,String schoolid, String branchid,String yearid, String studentid,String staffId ,String comment)
+	public String DS_postStudentFeedback( String parentName,String schoolid, String branchid,String yearid, String studentid,String staffId ,String comment)
 	{
+		String res="";
 		try 
 		{
-			m_commMgr.postFeedback(parentName,schoolid,branchid,yearid,studentid,staffId,comment);
+			res=m_commMgr.postFeedback(parentName,schoolid,branchid,yearid,studentid,staffId,comment);
 		} 
 		catch (Exception e) 
 		{
 			e.printStackTrace();
 		}
+		return res;
 	}
 
 	public String DS_postFile( String parentname,String schoolid,String branchid, String yearid,String studentid, String staffid,String comment, String imageUrl)

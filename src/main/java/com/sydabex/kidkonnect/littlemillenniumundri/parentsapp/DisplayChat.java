@@ -273,9 +273,9 @@ public class DisplayChat extends Activity implements ICommonUtilities {
 					RoundedImageView stud_img=(RoundedImageView)row.findViewById(R.id.pro_image);
 					staffId=m_PCComents.get(position).staffid;
 					stud_img.setImageBitmap(no_photo);
-					// Throws if staffphotoName is null; a reply row takes it from the "photoname"
-					// extra, which may be absent.
-					if(m_PCComents.get(position).staffphotoName.length()==0)
+					// A reply row takes staffphotoName from the "photoname" extra, which may be
+					// absent.
+					if(m_PCComents.get(position).staffphotoName == null || m_PCComents.get(position).staffphotoName.length()==0)
 						stud_img.setImageBitmap(no_photo);
 					else
 						((AQuery) aque.id(stud_img)).image(m_PCComents.get(position).staffphotoName);
@@ -341,10 +341,12 @@ public class DisplayChat extends Activity implements ICommonUtilities {
 				cm.staffname=StudentName;
 				cm.staffphotoName=stud_PhotoUrl;
 				m_PCComents.add(cm);
-		        // Assumes the load task already set the adapter; a reply finishing before that
-		        // load would hit a null adapter here.
+		        // The list has no adapter yet when the thread could not be loaded.
 		        MyCustomAdapter ma = (MyCustomAdapter)myList.getAdapter();
-		        ma.notifyDataSetChanged();			
+		        if (ma == null)
+		        	myList.setAdapter(new MyCustomAdapter());
+		        else
+		        	ma.notifyDataSetChanged();			
 				messageText.setText("");
 				myList.setSelection(temp_List.size());
 			}

@@ -183,15 +183,16 @@ public class Feedback_Activity extends Activity implements ICommonUtilities
 				String branchid = sharedPref.getString("BranchId", "0");
 				String yearid = sharedPref.getString("YearId", "0");
 				mStudentid = sharedPref.getString("StudentId", "0");
-				// onPostExecute branches on parentStatus. Because it is set to "true" here, the
-				// success branch runs whatever the post returns, and also after a caught
-				// exception.
+				// onPostExecute branches on parentStatus: "true" here, "error" when the post was
+				// not stored.
 				parentStatus = "true";
 				if(parentStatus.equalsIgnoreCase("true")){
 					if(!et_parent_name.getText().toString().equals("") || !et_reason.getText().toString().equals("")){
 						String parentName = et_parent_name.getText().toString();
 						String comment = et_reason.getText().toString();
-						m_dataSynchronizer.DS_postStudentFeedback(parentName, schoolid, branchid, yearid, mStudentid, mStaffid, comment);				
+						String reply = m_dataSynchronizer.DS_postStudentFeedback(parentName, schoolid, branchid, yearid, mStudentid, mStaffid, comment);
+						if (reply == null || !reply.contains("success"))
+							parentStatus = "error";				
 					}
 				}
 			}catch(Exception e){

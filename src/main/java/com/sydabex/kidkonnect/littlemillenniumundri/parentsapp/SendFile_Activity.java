@@ -159,6 +159,7 @@ public class SendFile_Activity extends Activity implements ICommonUtilities {
 
 	@Override
 	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
 		outState.putBoolean(PHOTO_TAKEN, _taken);
 		Log.e("ParentName", et_parent_name.getText().toString());
 		Log.e("Reason", et_reason.getText().toString());
@@ -169,13 +170,20 @@ public class SendFile_Activity extends Activity implements ICommonUtilities {
 
 	@Override
 	protected void onRestoreInstanceState(Bundle savedInstanceState) {
+		super.onRestoreInstanceState(savedInstanceState);
 		Log.i("MakeMachine", "onRestoreInstanceState()");
 		if (savedInstanceState.getBoolean(SendFile_Activity.PHOTO_TAKEN)) {
 			Log.e("ParentName", savedInstanceState.getString("ParentName"));
 			Log.e("Reason", savedInstanceState.getString("Reason"));
 			et_parent_name.setText(savedInstanceState.getString("ParentName"));
 			et_reason.setText(savedInstanceState.getString("Reason"));
-			onPhotoTaken();
+			// the photo is encoded again, as after the camera
+			Bitmap bm = onPhotoTaken();
+			if (bm != null) {
+				ByteArrayOutputStream baos = new ByteArrayOutputStream();
+				bm.compress(Bitmap.CompressFormat.JPEG, 100, baos);
+				mstrAttachmentCoded = Base64.encodeBytes(baos.toByteArray());
+			}
 		}
 	}
 

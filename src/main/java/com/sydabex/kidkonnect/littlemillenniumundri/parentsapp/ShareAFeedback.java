@@ -120,8 +120,9 @@ public class ShareAFeedback extends Activity {
         @Override
         protected void onPostExecute(Void result) {
 
-            // The dialog is not cancelable, so it stays up until the request finishes.
-            if (m_progressDialog.isShowing()) {
+            // The dialog is not cancelable, so it stays up until the request finishes; a screen
+            // closed or re-created meanwhile has lost it already.
+            if (m_progressDialog.isShowing() && !isDestroyed()) {
                 m_progressDialog.dismiss();
             }
             // The click listener is set only when at least one admin came back; an empty list

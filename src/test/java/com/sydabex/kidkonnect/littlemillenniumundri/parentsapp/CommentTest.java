@@ -7,8 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.DatePickerDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.widget.Adapter;
@@ -22,6 +25,7 @@ import java.util.Locale;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowDialog;
 
 public class CommentTest extends AppTestBase {
@@ -146,13 +150,36 @@ public class CommentTest extends AppTestBase {
                 .putExtra("mAddedon", "Monday, March 02, 2026 10:05 AM").putExtra("mCommentId", "1002")
                 .putExtra("mComment", "Asha sang the rain rhyme at assembly.").putExtra("mPostedBy", "Karan Mehta")
                 .putExtra("mStaffId", "602").putExtra("URL", "").putExtra("mStudentName", "Asha Kumar")
-                .putExtra("mStaffName", "Karan Mehta").putExtra("photoname", "");
+                .putExtra("mStaffName", "Karan Mehta");
         CommentDetailsActivity details = Robolectric.buildActivity(CommentDetailsActivity.class, intent).setup().get();
         details.findViewById(R.id.btn_replayComment).performClick();
         DisplayChat chat = follow(details, DisplayChat.class);
         assertEquals("Karan Mehta", text(chat, R.id.tv_header).getText().toString());
         assertEquals(List.of("Karan Mehta:\nAsha sang the rain rhyme at assembly.",
                 "Karan Mehta:\nWe will practise a new one next week."), rows(loaded(chat, R.id.myList), R.id.text));
+        // a reply, with no photo name handed on
+        text(chat, R.id.messagetext).setText("Thank you.");
+        chat.findViewById(R.id.sendMessage).performClick();
+        follow(chat, CustomDialog.class);
+        assertEquals("Asha Kumar:\nThank you.", last(rows(chat.myList, R.id.text)));
+    }
+
+    @Test
+    public void replyFromAThreadOpenedOfflineIsShown() {
+        PersonalComment_Activity comments = recentComments();
+        loaded(comments, R.id.list1).performItemClick(null, 0, 0);
+        Intent thread = shadowOf(comments).getNextStartedActivity();
+        ConnectivityManager connectivity = (ConnectivityManager) comments.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = connectivity.getActiveNetworkInfo();
+        ShadowConnectivityManager network = shadowOf(connectivity);
+        network.setActiveNetworkInfo(null);
+        DisplayChat chat = Robolectric.buildActivity(DisplayChat.class, thread).setup().get();
+        assertEquals(null, chat.myList.getAdapter());
+        network.setActiveNetworkInfo(online);
+        text(chat, R.id.messagetext).setText("We will bring more crayons.");
+        chat.findViewById(R.id.sendMessage).performClick();
+        follow(chat, CustomDialog.class);
+        assertEquals("Asha Kumar:\nWe will bring more crayons.", last(rows(chat.myList, R.id.text)));
     }
 
     static String last(List<String> texts) {

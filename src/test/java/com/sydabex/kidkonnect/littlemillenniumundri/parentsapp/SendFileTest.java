@@ -27,6 +27,7 @@ import net.iharder.Base64;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -82,14 +83,7 @@ public class SendFileTest extends AppTestBase {
         submit(send);
         assertEquals("Enter comment", toast());
 
-        send.findViewById(R.id.takepicrow).performClick();
-        shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(0);
-        Intent camera = shadowOf(send).getNextStartedActivity();
-        File photo = new File(Environment.getExternalStorageDirectory() + "/download", "temp.jpg");
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            picture().compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        shadowOf(send).receiveResult(camera, Activity.RESULT_OK, null);
+        takePhoto(send);
         text(send, R.id.et_reason).setText("Asha's vaccination card");
         submit(send);
         CustomDialog done = follow(send, CustomDialog.class);
@@ -100,6 +94,38 @@ public class SendFileTest extends AppTestBase {
         assertEquals("Asha's vaccination card", sent.get("comment"));
         byte[] jpeg = Base64.decode(sent.get("imageUrl"));
         assertArrayEquals(new byte[] {(byte) 0xff, (byte) 0xd8}, Arrays.copyOf(jpeg, 2));
+    }
+
+    static void takePhoto(SendFile_Activity send) throws Exception {
+        send.findViewById(R.id.takepicrow).performClick();
+        shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(0);
+        Intent camera = shadowOf(send).getNextStartedActivity();
+        File photo = new File(Environment.getExternalStorageDirectory() + "/download", "temp.jpg");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            picture().compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(send).receiveResult(camera, Activity.RESULT_OK, null);
+    }
+
+    @Test
+    public void turnedScreenKeepsTheCommentAndThePhoto() throws Exception {
+        GridViewActivity1 home = login();
+        home.findViewById(R.id.btn_header_add).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnFeedbackBox).performClick();
+        ActivityController<SendFile_Activity> screen = Robolectric.buildActivity(SendFile_Activity.class,
+                shadowOf(home).getNextStartedActivity()).setup();
+        text(screen.get(), R.id.et_reason).setText("Asha's vaccination card");
+        screen.recreate();
+        assertEquals("Asha's vaccination card", text(screen.get(), R.id.et_reason).getText().toString());
+        takePhoto(screen.get());
+        screen.recreate();
+        SendFile_Activity send = screen.get();
+        Spinner admins = (Spinner) send.findViewById(R.id.sp_teacher_name);
+        waitFor("the admins", () -> admins.getAdapter() != null);
+        select(admins, 1);
+        submit(send);
+        follow(send, CustomDialog.class);
+        assertEquals((byte) 0xff, Base64.decode(stored("sent_files").get("imageUrl"))[0]);
     }
 
     @Test
@@ -183,5 +209,18 @@ public class SendFileTest extends AppTestBase {
         assertEquals("601", sent.get("staffid"));
         assertEquals("Sunita Kumar", sent.get("parentname"));
         assertEquals("Thank you for the trip", sent.get("comment"));
+    }
+
+    @Test
+    public void refusedFeedbackIsTold() {
+        HomeScreenTest.homeWithCounts();
+        Feedback_Activity feedback = Robolectric.buildActivity(Feedback_Activity.class).setup().get();
+        text(feedback, R.id.et_parent_name).setText("Sunita Kumar");
+        text(feedback, R.id.et_reason).setText("Thank you for the trip");
+        select((Spinner) feedback.findViewById(R.id.sp_teacher_name), 2);
+        server.data.table("staff").removeIf(row -> row.get("staffid").equals("601"));
+        submit(feedback);
+        waitFor("the failure", () -> "Feedback is not send due to slow internet connection".equals(toast()));
+        assertNull(shadowOf(feedback).getNextStartedActivity());
     }
 }
