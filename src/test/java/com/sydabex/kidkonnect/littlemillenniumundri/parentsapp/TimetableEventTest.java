@@ -62,6 +62,8 @@ public class TimetableEventTest extends AppTestBase {
 
     @Test
     public void eventsTileListsThePastYearsEventsAndOpensOne() {
+        // an event with an empty field
+        server.data.first("events", row -> row.get("eventid").equals("2")).put("description", "");
         GridViewActivity1 home = login();
         waitFor("the dashboard tiles", () -> home.findViewById(R.id.ll_Events) != null);
         home.findViewById(R.id.ll_Events).performClick();
@@ -82,22 +84,12 @@ public class TimetableEventTest extends AppTestBase {
         assertEquals("Races on the main ground", text(details, R.id.tv_diary_descV).getText().toString());
         assertEquals("Meera Joshi", text(details, R.id.tv_diary_postedbyV).getText().toString());
         assertEquals(day(-2, "EEE, dd MMM yyyy") + " 01:00 PM", text(details, R.id.tv_diary_event_endV).getText().toString());
+        tap(list, 2);
+        EventDetailsActivity last = follow(events, EventDetailsActivity.class);
+        assertEquals("Annual Day: Songs and dances", text(last, R.id.tv_diary_titleV).getText() + ": "
+                + text(last, R.id.tv_diary_descV).getText());
     }
 
-    @Test
-    public void eventWithAnEmptyFieldKeepsTheOthersInTheirRows() {
-        server.data.first("events", row -> row.get("eventid").equals("2")).put("description", "");
-        GridViewActivity1 home = login();
-        waitFor("the dashboard tiles", () -> home.findViewById(R.id.ll_Events) != null);
-        home.findViewById(R.id.ll_Events).performClick();
-        Event_Activity events = follow(home, Event_Activity.class);
-        ListView list = (ListView) events.findViewById(R.id.list1);
-        waitFor("the events", () -> list.getAdapter() != null);
-        tap(list, 2);
-        EventDetailsActivity details = follow(events, EventDetailsActivity.class);
-        assertEquals("Annual Day: Songs and dances", text(details, R.id.tv_diary_titleV).getText() + ": "
-                + text(details, R.id.tv_diary_descV).getText());
-    }
 
     @Test
     public void eventReportSearchedAgainShowsOnlyTheNewRange() {
