@@ -143,9 +143,9 @@ public class AbsenteeFormList_Activity extends Activity {
 	
 	
 	/**
-	 * Walks the pull parser that SoapHelper left on a static field, one event at a time. Each text
-	 * node is added to the list named by the last opened tag, so a record whose tag is missing
-	 * shifts every later record out of line across the lists.
+	 * Walks the pull parser that SoapHelper left on a static field, one event at a time. Each
+	 * element's text is added, when the element ends, to the list its name picks, so a record whose
+	 * tag is missing shifts every later record out of line across the lists.
 	 */
 	void parsing_MOBILE_GetStudentAbsenteeList(int event) {
 		String name = "", text = "";
