@@ -4,6 +4,7 @@ package stubserver;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsExchange;
 import com.sun.net.httpserver.HttpsServer;
 
 import java.io.ByteArrayOutputStream;
@@ -20,6 +21,8 @@ import java.nio.file.Paths;
 import java.security.KeyStore;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
@@ -37,7 +40,7 @@ public class SchoolServer {
     public final Data data;
     private final Map<String, Method> methods = new LinkedHashMap<>();
     /** The SOAP methods that arrived over HTTPS since the last reset. */
-    public final java.util.Set<String> secureMethods = java.util.concurrent.ConcurrentHashMap.newKeySet();
+    public final Set<String> secureMethods = ConcurrentHashMap.newKeySet();
     private final Path files;
 
     /** One SOAP method: the request's parameters in, the reply envelope out. */
@@ -112,11 +115,8 @@ public class SchoolServer {
         byte[] reply;
         try {
             if (path.endsWith("/attendance.asmx")) {
-                String envelope = new String(body, StandardCharsets.UTF_8);
-                if (exchange instanceof com.sun.net.httpserver.HttpsExchange) {
-                    secureMethods.add(Soap.Request.parse(envelope).method);
-                }
-                reply = soap(envelope).getBytes(StandardCharsets.UTF_8);
+                reply = soap(new String(body, StandardCharsets.UTF_8), exchange instanceof HttpsExchange)
+                        .getBytes(StandardCharsets.UTF_8);
             } else if (path.startsWith("/gcm/")) {
                 type = "text/plain";
                 reply = registerDevice(path, new String(body, StandardCharsets.UTF_8)).getBytes(StandardCharsets.UTF_8);
@@ -143,8 +143,11 @@ public class SchoolServer {
         }
     }
 
-    synchronized String soap(String envelope) throws Exception {
+    synchronized String soap(String envelope, boolean secure) throws Exception {
         Soap.Request request = Soap.Request.parse(envelope);
+        if (secure) {
+            secureMethods.add(request.method);
+        }
         Method method = methods.get(request.method);
         if (method == null) {
             throw new Soap.Fault("Unknown method " + request.method);

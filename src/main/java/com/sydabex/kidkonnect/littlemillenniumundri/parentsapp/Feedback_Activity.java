@@ -191,7 +191,7 @@ public class Feedback_Activity extends Activity implements ICommonUtilities
 						String parentName = et_parent_name.getText().toString();
 						String comment = et_reason.getText().toString();
 						String reply = m_dataSynchronizer.DS_postStudentFeedback(parentName, schoolid, branchid, yearid, mStudentid, mStaffid, comment);
-						if (reply == null || !reply.contains("success"))
+						if (!reply.contains("success"))
 							parentStatus = "error";				
 					}
 				}
