@@ -36,7 +36,7 @@ public class ActivityCenterDetailActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_activity_center_detail);
         WindowManager.LayoutParams lp = new WindowManager.LayoutParams();
         Window window = getWindow();
@@ -133,7 +133,7 @@ public class ActivityCenterDetailActivity extends Activity {
 
         webview = (WebView) findViewById(R.id.webview);
         txt_food_percentage = (TextView)findViewById(R.id.txt_food_percentage);
-        m_sharedPref = getSharedPreferences(getResources().getString(R.string.PREF), 0);
+        m_sharedPref = getSharedPreferences(getResources().getString(R.string.PREF), MODE_PRIVATE);
         m_parentid = m_sharedPref.getString("StudentId", "0");
         m_schoolId = m_sharedPref.getString("SchoolId", "0");
         m_yearId = m_sharedPref.getString("YearId", "0");

@@ -156,7 +156,7 @@ public class CommentDetailsActivity extends Activity implements ICommonUtilities
 				m_dataSynchronizer	 = new DataSynchronizer(this);
 				m_dbMgr = DatabaseManager.getInstance(this);
 				
-				sharedPref		= getSharedPreferences(getResources().getString(R.string.PREF),0);
+				sharedPref		= getSharedPreferences(getResources().getString(R.string.PREF),MODE_PRIVATE);
 				cmMgr = new CommunicationManager(this);
 
 				Config.method(getApplicationContext());

@@ -1362,7 +1362,7 @@ public class CommunicationManager {
         String m_response = null;
         String m_auth_status = "invalid";
         XmlParser m_parser = new XmlParser();
-        shared_pref = m_context.getSharedPreferences(m_context.getResources().getString(R.string.PREF), 0);
+        shared_pref = m_context.getSharedPreferences(m_context.getResources().getString(R.string.PREF), Context.MODE_PRIVATE);
         String password = shared_pref.getString("password", "NO");
         try {
             SoapObject request = new SoapObject(NAMESPACE, METHOD_GET_PARENT_STATUS);

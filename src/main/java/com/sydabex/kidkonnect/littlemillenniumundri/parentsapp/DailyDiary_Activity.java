@@ -560,7 +560,7 @@ public class DailyDiary_Activity extends Activity implements ICommonUtilities{
 		
 		m_dataSynchronizer = new DataSynchronizer(this);
 		m_dbMgr = DatabaseManager.getInstance(this);
-		sharedPref = getSharedPreferences(getResources().getString(R.string.PREF), 0);
+		sharedPref = getSharedPreferences(getResources().getString(R.string.PREF), MODE_PRIVATE);
 		cmMgr = new CommunicationManager(this);
 		
 		// Resets a static field shared with ImageAdapter each time this screen opens.

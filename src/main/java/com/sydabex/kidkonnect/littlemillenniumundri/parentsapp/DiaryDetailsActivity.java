@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -77,7 +78,7 @@ public class DiaryDetailsActivity extends Activity implements ICommonUtilities {
                     public void onClick(View view) {
                         final Dialog dialog = new Dialog(DiaryDetailsActivity.this);
                         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-                        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                         dialog.setContentView(R.layout.dialog_preview_image);
 
                         Button btn_back = (Button) dialog.findViewById(R.id.btn_back);

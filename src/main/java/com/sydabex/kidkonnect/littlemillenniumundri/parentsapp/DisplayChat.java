@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 import android.os.AsyncTask;
@@ -221,7 +222,7 @@ public class DisplayChat extends Activity implements ICommonUtilities {
 
 			MyCustomAdapter adaptor = new MyCustomAdapter();
 			myList.setAdapter(adaptor);
-			myList.setCacheColorHint(0);
+			myList.setCacheColorHint(Color.TRANSPARENT);
 			// Selecting one past the end is clamped by ListView, which scrolls to the newest row.
 			myList.setSelection(temp_List.size());
 			Log.d("PersonalCommentTable - ",""+ m_dbMgr.m_PCComments.size());

@@ -385,7 +385,7 @@ public class Event_Activity extends Activity implements ICommonUtilities{
 		
 		m_dataSynchronizer = new DataSynchronizer(this);
 		m_dbMgr = DatabaseManager.getInstance(this);
-		sharedPref = getSharedPreferences(getResources().getString(R.string.PREF), 0);
+		sharedPref = getSharedPreferences(getResources().getString(R.string.PREF), MODE_PRIVATE);
 		cmMgr = new CommunicationManager(this);
 		ImageAdapter.EVENT = "";
 		arrEventId = new ArrayList<String>();

@@ -230,9 +230,8 @@ public class MealReport_Activity extends Activity implements ICommonUtilities
 		tbl_login 			= (TableLayout) findViewById(R.id.tbl_login);
 		btn_attendance_search = (Button) findViewById(R.id.btn_attendance_search);
 		btn_attendance_search.setTypeface(mTypeFace);
-		// Preference mode 0 is MODE_PRIVATE.
 		sharedPref 			= getSharedPreferences(getResources()
-									.getString(R.string.PREF), 0);
+									.getString(R.string.PREF), MODE_PRIVATE);
 		m_dataSynchronizer 	= new DataSynchronizer(this);
 		comMgr 				= new CommunicationManager(this);
 

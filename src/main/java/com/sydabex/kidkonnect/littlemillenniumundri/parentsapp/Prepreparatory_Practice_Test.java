@@ -227,8 +227,7 @@ public class Prepreparatory_Practice_Test extends Activity {
         sp_totalQuestions = findViewById(R.id.sp_totalQuestions);
         btnSubmit = findViewById(R.id.btnSubmit);
 
-        // Mode 0 is MODE_PRIVATE; the file name comes from the PREF string resource.
-        sharedPref = getSharedPreferences(getResources().getString(R.string.PREF), 0);
+        sharedPref = getSharedPreferences(getResources().getString(R.string.PREF), MODE_PRIVATE);
 
         arrSubjectId = new ArrayList<>();
         arrSubjectName = new ArrayList<>();

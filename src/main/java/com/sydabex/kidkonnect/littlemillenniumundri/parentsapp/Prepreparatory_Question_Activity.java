@@ -9,6 +9,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
+import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -34,7 +35,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-@TargetApi(19)
+@TargetApi(Build.VERSION_CODES.KITKAT)
 public class Prepreparatory_Question_Activity extends Activity {
     Button btnPrev, btnNext, btnSubmit;
     LinearLayout linearLayout;

@@ -242,7 +242,7 @@ public class SendFile_Activity extends Activity implements ICommonUtilities {
 					File f = new File(dir, "temp.jpg");
 					_taken = false;
 					camIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(f));
-					startActivityForResult(camIntent, 0);
+					startActivityForResult(camIntent, REQUEST_CAMERA);
 					if (_taken) {
 						tv_selectpic.setVisibility(View.GONE);
 						iv_photoicon.setVisibility(View.GONE);
@@ -272,10 +272,10 @@ public class SendFile_Activity extends Activity implements ICommonUtilities {
 		try {
 			if (resultCode == RESULT_OK) {
 				Bitmap bm = null;
-				if (requestCode == 0) {
+				if (requestCode == REQUEST_CAMERA) {
 					Log.e("Activity result", "camera");
 					bm = onPhotoTaken();
-				} else if (requestCode == 1) {
+				} else if (requestCode == SELECT_FILE) {
 					Uri selectedImageUri = data.getData();
 					String path = getPath(selectedImageUri, this);
 					System.out.println("path" + path);
@@ -342,7 +342,7 @@ public class SendFile_Activity extends Activity implements ICommonUtilities {
 				browse.setVisibility(View.INVISIBLE);
 			}
 			ExifInterface exif = new ExifInterface(f.getPath());
-			int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, 1);
+			int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
 			int angle = 0;
 			if (orientation == ExifInterface.ORIENTATION_ROTATE_90) {
 				angle = 90;
@@ -510,7 +510,7 @@ public class SendFile_Activity extends Activity implements ICommonUtilities {
 
 		m_dataSynchronizer = new DataSynchronizer(this);
 		m_dbMgr = DatabaseManager.getInstance(this);
-		sharedPref = getSharedPreferences(getResources().getString(R.string.PREF), 0);
+		sharedPref = getSharedPreferences(getResources().getString(R.string.PREF), MODE_PRIVATE);
 		cmMgr = new CommunicationManager(this);
 		mStaffList = new ArrayList<StaffInformation>();
 	}

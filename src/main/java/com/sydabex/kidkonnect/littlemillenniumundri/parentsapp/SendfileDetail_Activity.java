@@ -115,7 +115,7 @@ public class SendfileDetail_Activity extends Activity implements ICommonUtilitie
 
                 // Camera shots come back through the "return-data" extra as a bitmap. The request
                 // code PICK_FROM_CAMERA routes that bitmap to iv_camera.
-                Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
+                Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 
                 intent.putExtra(MediaStore.EXTRA_OUTPUT, MediaStore.Images.Media.EXTERNAL_CONTENT_URI
                         .toString());
@@ -217,7 +217,7 @@ public class SendfileDetail_Activity extends Activity implements ICommonUtilitie
         iv_camera = (ImageView) findViewById(R.id.iv_camera);
         m_dbMgr = DatabaseManager.getInstance(this);
         m_dataSynchronizer = new DataSynchronizer(this);
-        sharedPref = getSharedPreferences(getResources().getString(R.string.PREF), 0);
+        sharedPref = getSharedPreferences(getResources().getString(R.string.PREF), MODE_PRIVATE);
         cmMgr = new CommunicationManager(this);
         mStaffList = new ArrayList<StaffInformation>();
         aQuery = new AQuery(this);

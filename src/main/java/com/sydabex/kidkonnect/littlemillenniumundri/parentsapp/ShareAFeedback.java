@@ -201,7 +201,7 @@ public class ShareAFeedback extends Activity {
 
         lvAdmin = (ListView) findViewById(R.id.lvAdmin);
         sharedPref = getSharedPreferences(
-                getResources().getString(R.string.PREF), 0);
+                getResources().getString(R.string.PREF), MODE_PRIVATE);
         mAdminlist = new ArrayList<AdminInformation>();
         m_dbMgr = DatabaseManager.getInstance(this);
         cmMgr = new CommunicationManager(this);

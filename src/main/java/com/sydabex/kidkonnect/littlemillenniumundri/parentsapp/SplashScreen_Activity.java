@@ -31,7 +31,7 @@ public class SplashScreen_Activity extends Activity {
         NotificationCount.setPendingNotificationsCount(0);
         setContentView(R.layout.splash_screen_activity);
         sharedPref = getSharedPreferences(
-                getResources().getString(R.string.PREF), 0);
+                getResources().getString(R.string.PREF), MODE_PRIVATE);
         aQuery = new AQuery(this);
         ivSplash = (ImageView) findViewById(R.id.ivSplash);
         // The downloaded splash image is used only when a school id is stored; otherwise the
@@ -48,7 +48,7 @@ public class SplashScreen_Activity extends Activity {
             }
         }
         isFirstTime = getSharedPreferences(
-                getResources().getString(R.string.PREF), 0).getBoolean("firstTime", true);
+                getResources().getString(R.string.PREF), MODE_PRIVATE).getBoolean("firstTime", true);
         // sleep for 3 s before exiting from splash screen; a touch ends the wait early
         m_SplashThread = new Thread() {
             @Override

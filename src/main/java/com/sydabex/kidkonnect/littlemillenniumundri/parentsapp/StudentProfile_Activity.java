@@ -108,7 +108,7 @@ public class StudentProfile_Activity extends Activity implements
 			new ThreadClassForStudentInfo().execute();
 		} else {
 			Toast.makeText(StudentProfile_Activity.this,
-					getString(R.string.str_networkError), 0).show();
+					getString(R.string.str_networkError), Toast.LENGTH_SHORT).show();
 			finish();
 		}
 
@@ -178,13 +178,13 @@ public class StudentProfile_Activity extends Activity implements
 		Button btnUpdateProfile = (Button) dialog.findViewById(R.id.btnUpdateProfile);
 		tv_header.setText("Edit " + editing);
 		
-		if(editing.equals("Mobile No")) {
+		if(editing.equals(MOBILE_NO)) {
 			InputFilter[] FilterArray = new InputFilter[1];
 			FilterArray[0] = new InputFilter.LengthFilter(10);
 			etEditProfile.setFilters(FilterArray);
 			etEditProfile.setInputType(InputType.TYPE_CLASS_NUMBER);
 		}
-		else if(editing.equals("Email")) {
+		else if(editing.equals(EMAIL)) {
 			InputFilter[] FilterArray = new InputFilter[1];
 			FilterArray[0] = new InputFilter.LengthFilter(40);
 			etEditProfile.setFilters(FilterArray);
@@ -193,32 +193,32 @@ public class StudentProfile_Activity extends Activity implements
 		btnUpdateProfile.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
-				if(editing.equals("Mobile No")) {
+				if(editing.equals(MOBILE_NO)) {
 					if(etEditProfile.getText().toString().length() == 0) {
-						Toast.makeText(StudentProfile_Activity.this, "Phone number is required.", 0).show();
+						Toast.makeText(StudentProfile_Activity.this, "Phone number is required.", Toast.LENGTH_SHORT).show();
 					}
 					else if(etEditProfile.getText().toString().length() < 10) {
-						Toast.makeText(StudentProfile_Activity.this, "Enter 10 digit phone number.", 0).show();
+						Toast.makeText(StudentProfile_Activity.this, "Enter 10 digit phone number.", Toast.LENGTH_SHORT).show();
 					}
 					else {
 						tv_primarymobile_noV.setText(etEditProfile.getText().toString());
 						asyncUpdateProfile();
 					}					
 				}
-				else if(editing.equals("Email")) {
+				else if(editing.equals(EMAIL)) {
 					String emailPattern = "[a-zA-Z0-9._-]+@[a-zA-Z0-9-]+(\\.[a-zA-Z0-9-]+)*\\.[a-zA-Z]+";
 					if(etEditProfile.getText().toString().length() == 0) {
-						Toast.makeText(StudentProfile_Activity.this, "Email id is required.", 0).show();
+						Toast.makeText(StudentProfile_Activity.this, "Email id is required.", Toast.LENGTH_SHORT).show();
 					}
 					else if (!etEditProfile.getText().toString().matches(emailPattern)) {
-						Toast.makeText(StudentProfile_Activity.this, "Enter valid email id.", 0).show();
+						Toast.makeText(StudentProfile_Activity.this, "Enter valid email id.", Toast.LENGTH_SHORT).show();
 					}
 					else {
 						tv_emailV.setText(etEditProfile.getText().toString());
 						asyncUpdateProfile();
 					}
 				}
-				else if(editing.equals("Address")) {
+				else if(editing.equals(ADDRESS)) {
 					tv_addressV.setText(etEditProfile.getText().toString());
 					asyncUpdateProfile();
 				}
@@ -271,10 +271,10 @@ public class StudentProfile_Activity extends Activity implements
 					m_progressDialog.dismiss();
 				
 				if(response.contains("Success")) {
-					Toast.makeText(StudentProfile_Activity.this, "Student profile updated successfully.", 0).show();
+					Toast.makeText(StudentProfile_Activity.this, "Student profile updated successfully.", Toast.LENGTH_SHORT).show();
 				} else {
 					// The screen shows the saved profile again, not the value that was not stored.
-					Toast.makeText(StudentProfile_Activity.this, "Try again later", 0).show();
+					Toast.makeText(StudentProfile_Activity.this, "Try again later", Toast.LENGTH_SHORT).show();
 					new ThreadClassForStudentInfo().execute();
 				}
 
@@ -370,7 +370,7 @@ public class StudentProfile_Activity extends Activity implements
 
 	void asyncImageUpload() {
 		if (bmGlobal == null) {
-			Toast.makeText(getApplicationContext(), "Out of memory", 0).show();
+			Toast.makeText(getApplicationContext(), "Out of memory", Toast.LENGTH_SHORT).show();
 		} else {
 			iv_std_photo.setImageBitmap(getCroppedBitmap(bmGlobal));
 
@@ -419,13 +419,13 @@ public class StudentProfile_Activity extends Activity implements
 						if (reString.equals("success")) {
 							try {
 								Toast.makeText(getApplicationContext(),
-										"Image uploaded successfully", 0).show();
+										"Image uploaded successfully", Toast.LENGTH_SHORT).show();
 							} catch (Exception e) {
 								e.printStackTrace();
 							}
 						} else {
 							Toast.makeText(getApplicationContext(),
-									"Try again later", 0).show();
+									"Try again later", Toast.LENGTH_SHORT).show();
 							iv_std_photo.setImageBitmap(getCroppedBitmap(photoBitmap));
 						}
 					} catch (Exception e) {
@@ -616,7 +616,7 @@ public class StudentProfile_Activity extends Activity implements
 			 if (parentStatus.equalsIgnoreCase("error")) {
 				 Toast.makeText(StudentProfile_Activity.this,
 				 "Profile data can't fetch due to slow internet connection",
-				 0).show();
+				 Toast.LENGTH_SHORT).show();
 
 			} else if (parentStatus.equalsIgnoreCase("true")) {
 				if (stud_Container != null) {

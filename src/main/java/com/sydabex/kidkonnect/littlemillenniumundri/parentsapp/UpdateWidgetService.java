@@ -26,7 +26,7 @@ public class UpdateWidgetService extends Service {
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
 		System.out.println("UpdateWidgetService called");
-		m_sharedPref = getApplicationContext().getSharedPreferences(getApplicationContext().getResources().getString(R.string.PREF), 0);
+		m_sharedPref = getApplicationContext().getSharedPreferences(getApplicationContext().getResources().getString(R.string.PREF), MODE_PRIVATE);
 		AppWidgetManager widgetManager = AppWidgetManager
 				.getInstance(getApplicationContext());
 		// The intent must carry EXTRA_APPWIDGET_IDS; the length is read right away below.
