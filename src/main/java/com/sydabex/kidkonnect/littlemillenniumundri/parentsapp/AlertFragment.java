@@ -366,7 +366,7 @@ public class AlertFragment extends Fragment {
 		DateFormat df = new SimpleDateFormat("dd-MM-yyyy");
 
 		try {
-			Date day_entered = df.parse(date.toString());
+			Date day_entered = df.parse(date);
 			Date day_valid = df.parse(df.format(cal.getTime()));
 			
 			// A date after today clears the field being edited.

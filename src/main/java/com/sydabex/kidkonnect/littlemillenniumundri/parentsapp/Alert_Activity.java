@@ -74,8 +74,8 @@ public class Alert_Activity extends Activity implements ICommonUtilities {
         // overflows an int.
         Date past_date = new Date(cuttent_date.getTime() - (1000 * 60 * 60 * 24 * 365l));
         DateFormat sf = new SimpleDateFormat("dd-MM-yyyy");
-        et_from_date.setText(sf.format(past_date).toString());
-        et_to_date.setText(sf.format(cuttent_date).toString());
+        et_from_date.setText(sf.format(past_date));
+        et_to_date.setText(sf.format(cuttent_date));
 
         // CALL_TYPE must be present, since a null extra throws here; any value other than the two
         // shown only gets the default dates.
@@ -232,7 +232,7 @@ public class Alert_Activity extends Activity implements ICommonUtilities {
         Date day_entered;
         Date day_valid;
         try {
-            day_entered = df.parse(date.toString());
+            day_entered = df.parse(date);
             day_valid = df.parse(df.format(cal.getTime()));
             // A future date is refused and clears the field it was meant for.
             if (day_entered.after(day_valid)) {
@@ -305,8 +305,8 @@ public class Alert_Activity extends Activity implements ICommonUtilities {
                     Date past_date = new Date(cuttent_date.getTime() - (1000 * 60 * 60 * 24 * 365l));
                     currentDate = new SimpleDateFormat("yyyy-MM-dd").format(cuttent_date);
                     lastDate = new SimpleDateFormat("yyyy-MM-dd").format(past_date);
-                    et_from_date.setText(sf.format(past_date).toString());
-                    et_to_date.setText(sf.format(cuttent_date).toString());
+                    et_from_date.setText(sf.format(past_date));
+                    et_to_date.setText(sf.format(cuttent_date));
                 } else {
                     String NcurrentDate, NlastDate;
                     NcurrentDate = et_to_date.getText().toString();

@@ -247,7 +247,7 @@ public class AttendanceReport_Activity extends Activity implements
 		DateFormat df = new SimpleDateFormat("dd-MM-yyyy");
 		Date day_entered;
 		try {
-			day_entered = df.parse(date.toString());
+			day_entered = df.parse(date);
 			Date day_valid = df.parse(df.format(cal.getTime()));
 
 			Log.e("date entered:" + day_entered, "date valid:" + day_valid);
@@ -383,8 +383,8 @@ public class AttendanceReport_Activity extends Activity implements
 				// The end date is passed before the start date.
 				m_dataSynchronizer
 						.DS_GetStudentAttendance(schoolid, branchid, yearid,
-								studentid, currentDate.toString(),
-								lastDate.toString());
+								studentid, currentDate,
+								lastDate);
 				// When the absentee counter is neither "" nor "0", the server count is cleared and
 				// the local value reset so it is not cleared twice.
 				if (!ImageAdapter.ABSEN.equals("")

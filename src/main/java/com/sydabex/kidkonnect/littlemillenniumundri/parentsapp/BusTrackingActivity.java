@@ -18,7 +18,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -89,7 +88,7 @@ public class BusTrackingActivity extends FragmentActivity {
 			if (container == null) {
 				return null;
 			} else {
-				view = (RelativeLayout) inflater.inflate(
+				view = inflater.inflate(
 						R.layout.map_fragment, container, false);
 				return view;
 			}

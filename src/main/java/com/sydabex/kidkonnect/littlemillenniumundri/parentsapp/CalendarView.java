@@ -404,7 +404,7 @@ public class CalendarView extends Activity {
 			for (int i = 0; i < Utility.startDates.size(); i++) {
 				df.format(itemmonth.getTime());
 				itemmonth.add(GregorianCalendar.DATE, 1);
-				items.add(Utility.startDates.get(i).toString());
+				items.add(Utility.startDates.get(i));
 			}
 			adapter.setItems(items);
 			adapter.notifyDataSetChanged();

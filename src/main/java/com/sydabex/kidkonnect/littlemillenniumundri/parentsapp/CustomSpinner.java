@@ -42,13 +42,8 @@ public class CustomSpinner extends BaseAdapter implements ListAdapter {
 		LayoutInflater inflater = (LayoutInflater) context 
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE); 
 		if (convertView == null) { 
-			// Creates a view that is discarded; the row comes from inflating the layout.
-			new View(this.context); 
 			convertView = inflater.inflate(R.layout.custom_spinner, null); 
-		} else {
-			convertView = (View) convertView;
-			
-		} 
+		}
 		// a recycled row must show the name of its new position
 		TextView spinner_textView = (TextView) convertView.findViewById(R.id.spinner_textView1); 
 		spinner_textView.setText(branch_Names.get(position));

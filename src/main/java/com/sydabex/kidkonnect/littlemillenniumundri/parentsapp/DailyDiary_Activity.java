@@ -445,38 +445,38 @@ public class DailyDiary_Activity extends Activity implements ICommonUtilities{
 				for (int j = 0; j < container.getNumObjects(); j++) {
 					DiaryInformation localDiary = new DiaryInformation();
 		
-					localDiary.diaryid = (String) container
+					localDiary.diaryid = container
 							.getObjectItemForGivenObjectIndex(j).get("diaryid");
-					localDiary.CatID = (String) container
+					localDiary.CatID = container
 							.getObjectItemForGivenObjectIndex(j).get("CatID");
-					localDiary.CategoryName = (String) container
+					localDiary.CategoryName = container
 							.getObjectItemForGivenObjectIndex(j).get("CategoryName");
-					localDiary.Title = (String) container
+					localDiary.Title = container
 							.getObjectItemForGivenObjectIndex(j).get("Title");
-					localDiary.addedon = (String) container
+					localDiary.addedon = container
 							.getObjectItemForGivenObjectIndex(j).get("addedon");
-					localDiary.staffid = (String) container
+					localDiary.staffid = container
 							.getObjectItemForGivenObjectIndex(j).get("staffid");
-					localDiary.classid = (String) container
+					localDiary.classid = container
 							.getObjectItemForGivenObjectIndex(j).get("classid");
-					localDiary.divisionid = (String) container
+					localDiary.divisionid = container
 							.getObjectItemForGivenObjectIndex(j).get("divisionid");
 					// The comment text comes from the key "Column1"; the keys must match what the
 					// service returns.
-					localDiary.comment = (String) container
+					localDiary.comment = container
 							.getObjectItemForGivenObjectIndex(j).get("Column1");
-					localDiary.username = (String) container
+					localDiary.username = container
 							.getObjectItemForGivenObjectIndex(j).get("classid");
-					localDiary.status1 = (String) container
+					localDiary.status1 = container
 							.getObjectItemForGivenObjectIndex(j).get("status1");
-					localDiary.photoname = (String) container
+					localDiary.photoname = container
 							.getObjectItemForGivenObjectIndex(j).get("photoname");
-					localDiary.postedBy = (String) container
+					localDiary.postedBy = container
 							.getObjectItemForGivenObjectIndex(j).get("postedBy");
 					
-					localDiary.DiaryInfoURL = (String) container
+					localDiary.DiaryInfoURL = container
 							.getObjectItemForGivenObjectIndex(j).get("imgurl");
-					localDiary.URL = (String) container
+					localDiary.URL = container
 							.getObjectItemForGivenObjectIndex(j).get("photoURL");
 					
 					mDiaryList.add(localDiary);

@@ -91,7 +91,7 @@ public class DisplayChat extends Activity implements ICommonUtilities {
 		// Throws if the "URL" extra is absent, since getStringExtra returns null; callers must
 		// always send it, even if empty.
 		if (!staff_Url.equals("")) 
-			((AQuery) aque.id(img)).image(staff_Url);
+			aque.id(img).image(staff_Url);
 		else {
 				Bitmap b = BitmapFactory.decodeResource(getResources(),R.drawable.no_photo_icon);
 				img.setImageBitmap(ImageUtils.getCroppedBitmap(b));
@@ -279,7 +279,7 @@ public class DisplayChat extends Activity implements ICommonUtilities {
 					if(m_PCComents.get(position).staffphotoName == null || m_PCComents.get(position).staffphotoName.length()==0)
 						stud_img.setImageBitmap(no_photo);
 					else
-						((AQuery) aque.id(stud_img)).image(m_PCComents.get(position).staffphotoName);
+						aque.id(stud_img).image(m_PCComents.get(position).staffphotoName);
 				} else {
 					row = myinflater.inflate(R.layout.list_row_layout_odd,parent, false);
 					TextView textLabel = (TextView) row.findViewById(R.id.text);
@@ -291,7 +291,7 @@ public class DisplayChat extends Activity implements ICommonUtilities {
 					if(m_PCComents.get(position).staffphotoName.length()==0)
 						staffImg.setImageBitmap(no_photo);
 					else
-						((AQuery) aque.id(staffImg)).image(m_PCComents.get(position).staffphotoName);
+						aque.id(staffImg).image(m_PCComents.get(position).staffphotoName);
 				}
 			return row;
 		}

@@ -49,7 +49,7 @@ public class EvaluationDetailsActivity extends Activity implements ICommonUtilit
 		aque =new AQuery(EvaluationDetailsActivity.this);
 		// Throws if the "mRatiinImage" extra is absent; callers must send it, even if empty.
 		if (!mRatingImage.equals("")) {
-			((AQuery) aque.id(EvaluationImage)).image(mRatingImage);
+			aque.id(EvaluationImage).image(mRatingImage);
 		} 
 		
 		btn_diaryBack.setOnClickListener(new View.OnClickListener() {

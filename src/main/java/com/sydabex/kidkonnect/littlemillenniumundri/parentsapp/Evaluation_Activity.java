@@ -266,29 +266,29 @@ public class Evaluation_Activity extends Activity implements ICommonUtilities {
 			if (evalContainer != null) {
 				for (int i = 0; i < evalContainer.getNumObjects(); ++i) {
 					EvaluationInformation localEvent = new EvaluationInformation();
-					localEvent.classname = (String) evalContainer
+					localEvent.classname = evalContainer
 							.getObjectItemForGivenObjectIndex(i)
 							.get("classname");
-					localEvent.divisionname = (String) evalContainer
+					localEvent.divisionname = evalContainer
 							.getObjectItemForGivenObjectIndex(i).get(
 									"divisionname");
-					localEvent.evalutionid = (String) evalContainer
+					localEvent.evalutionid = evalContainer
 							.getObjectItemForGivenObjectIndex(i).get(
 									"evalutionid");
-					localEvent.learningactivity = (String) evalContainer
+					localEvent.learningactivity = evalContainer
 							.getObjectItemForGivenObjectIndex(i).get(
 									"learningactivity");
-					localEvent.ratingimage = (String) evalContainer
+					localEvent.ratingimage = evalContainer
 							.getObjectItemForGivenObjectIndex(i).get(
 									"ratingimage");
-					localEvent.studentname1 = (String) evalContainer
+					localEvent.studentname1 = evalContainer
 							.getObjectItemForGivenObjectIndex(i).get(
 									"studentname1");
-					localEvent.addedDateTime = (String) evalContainer
+					localEvent.addedDateTime = evalContainer
 							.getObjectItemForGivenObjectIndex(i).get(
 									"addedDateTime");
 					// The server key is lowercase "staffname" while the field is staffName.
-					localEvent.staffName = (String) evalContainer
+					localEvent.staffName = evalContainer
 							.getObjectItemForGivenObjectIndex(i).get(
 									"staffname");
 					mEvaluationList.add(localEvent);

@@ -259,8 +259,8 @@ public class Event_Activity extends Activity implements ICommonUtilities{
 		DateFormat df = new SimpleDateFormat("dd-MM-yyyy");
 
 		try {
-			Date day_entered = (Date) df.parse(date.toString());
-			Date day_valid = (Date) df.parse(df.format(cal.getTime()));
+			Date day_entered = df.parse(date);
+			Date day_valid = df.parse(df.format(cal.getTime()));
 
 			// A future date is rejected by clearing the field being edited, and that empty field
 			// then skips the range check below.
@@ -285,8 +285,8 @@ public class Event_Activity extends Activity implements ICommonUtilities{
 			if (!et_from_date.getText().toString().equals("")
 					&& !et_to_date.getText().toString().equals("")) {
 
-				Date fromDate = (Date) df.parse(et_from_date.getText().toString());
-				Date toDate = (Date) df.parse(et_to_date.getText().toString());
+				Date fromDate = df.parse(et_from_date.getText().toString());
+				Date toDate = df.parse(et_to_date.getText().toString());
 
 				// A reversed range disables search until a later pick puts the dates back in
 				// order, but the button stays disabled if the user then clears a field.

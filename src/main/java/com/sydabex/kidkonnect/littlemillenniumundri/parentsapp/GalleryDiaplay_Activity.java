@@ -177,7 +177,7 @@ public class GalleryDiaplay_Activity extends Activity implements ICommonUtilitie
                     progDialog.setMax(100);
                     progDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
                     progDialog.setCancelable(false);
-                    ((AQuery) aq.progress(progDialog)).download(photoURL.get(position).PhotoUrl, target, new AjaxCallback<File>() {
+                    aq.progress(progDialog).download(photoURL.get(position).PhotoUrl, target, new AjaxCallback<File>() {
                         public void callback(String url, File file, AjaxStatus status) {
                             // A null file means the download failed.
                             if (file != null) {

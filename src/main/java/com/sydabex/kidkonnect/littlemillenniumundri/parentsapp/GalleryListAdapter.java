@@ -82,7 +82,7 @@ public class GalleryListAdapter extends ArrayAdapter<GalleryInfo> {
 	        
 	        // A missing or empty URL falls through to the bundled placeholder.
 	        if(path != null&&path.length()!=0){
-					 ((AQuery)aque.id(holder.imageView)).image(path);
+					 aque.id(holder.imageView).image(path);
 			      }else{
 	        	Bitmap bitmap=BitmapFactory.decodeResource(context.getResources(),
 	    				R.drawable.no_photo_icon);

@@ -57,7 +57,7 @@ public class Handler extends DefaultHandler {
 	    	for (int i = 0; i < m_objectCatalog.size(); i++) {
 	    		// look first for a match in the object catalog
 		    	XmlObjectContainer catalogObject = 
-		    		(XmlObjectContainer) m_objectCatalog.get(i);
+		    		m_objectCatalog.get(i);
 	    		if (catalogObject.m_xmlElement.equals(objectName)) {
 	    			existingObject = catalogObject;
 	    			break;

@@ -172,7 +172,7 @@ public class ImageAdapter extends BaseAdapter implements ListAdapter {
 			}
 
 		} else {
-			gridView = (View) convertView;
+			gridView = convertView;
 		}
 		return gridView;
 	}

@@ -257,7 +257,7 @@ public class PersonalComment_Activity extends Activity implements ICommonUtiliti
 			DateFormat df = new SimpleDateFormat("dd-MM-yyyy");
 			
 			try {
-					day_entered = df.parse(date.toString());	
+					day_entered = df.parse(date);	
 					String output = df.format(cal.getTime());
 					day_valid = df.parse(output);
 					Log.e("valid date",""+day_valid);

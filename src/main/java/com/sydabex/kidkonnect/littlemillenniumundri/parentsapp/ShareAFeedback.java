@@ -309,7 +309,7 @@ public class ShareAFeedback extends Activity {
                 // ends up with the placeholder, through the catch.
                 if (!photoUri.equals("")) {
 
-                    ((AQuery) aque.id(holder.thumb_image)).image(photoUri);
+                    aque.id(holder.thumb_image).image(photoUri);
 
                 } else {
 

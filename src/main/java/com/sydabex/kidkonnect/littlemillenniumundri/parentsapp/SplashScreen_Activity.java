@@ -37,9 +37,9 @@ public class SplashScreen_Activity extends Activity {
         // The downloaded splash image is used only when a school id is stored; otherwise the
         // cached school icon and splash files are deleted.
         if (Config.targetSplashScreen.exists() && !sharedPref.getString("SchoolId", "").equals("")) {
-            ((AQuery) aQuery.id(ivSplash)).image(Config.targetSplashScreen, 0);
+            aQuery.id(ivSplash).image(Config.targetSplashScreen, 0);
         } else {
-            ((AQuery) aQuery.id(ivSplash)).image(R.drawable.splash_8);
+            aQuery.id(ivSplash).image(R.drawable.splash_8);
             if (Config.targetSchoolIcon.exists()) {
                 Config.targetSchoolIcon.delete();
             }
