@@ -141,9 +141,7 @@ public class AbsenteeForm_Activity extends Activity implements ICommonUtilities{
 		mDay = c.get(Calendar.DAY_OF_MONTH);
 
 		// set current date into textview
-		String tempdate = mDay + "-" + (mMonth + 1) + "-" + mYear;
-
-			et_absenteeForm_date.setText(tempdate);
+			et_absenteeForm_date.setText(mDay + "-" + (mMonth + 1) + "-" + mYear);
 			// Not focusable, so the date is shown but cannot be typed into.
 			et_absenteeForm_date.setFocusable(false);
 	}

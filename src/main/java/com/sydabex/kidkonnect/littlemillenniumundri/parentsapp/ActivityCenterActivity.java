@@ -187,16 +187,13 @@ public class ActivityCenterActivity extends Activity {
 				parameters.put("pagenumber", String.valueOf(page));
 
 				try {
-					// Request on WebService
-					String event = helper.getSoapRequest(
+					// Request on WebService, parsed in onPostExecute: the shown list is only changed on the UI thread
+					reply = helper.getSoapRequest(
 							"http://tempuri.org/",
 							"Mobile_getTimelinedatebyParentId ",
 							"http://schoolapi.example/mobile/attendance.asmx",
 							"http://tempuri.org/Mobile_getTimelinedatebyParentId",
 							parameters);
-
-					// parsed in onPostExecute: the shown list is only changed on the UI thread
-					reply = event;
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -571,14 +568,13 @@ public class ActivityCenterActivity extends Activity {
 								String strJSONLikeUnlikeActivity = null;
 								try {
 									// Request on WebService
-									String event = helper
+									strJSONLikeUnlikeActivity = parsing_mobileLikeUnlike(helper
 											.getSoapRequest(
 													"http://tempuri.org/",
 													"Mobile_LikeUnlikeTimeline",
 													"http://schoolapi.example/mobile/attendance.asmx",
 													"http://tempuri.org/Mobile_LikeUnlikeTimeline",
-													parameters);
-									strJSONLikeUnlikeActivity = parsing_mobileLikeUnlike(event);
+													parameters));
 
 								} catch (Exception e) {
 									e.printStackTrace();

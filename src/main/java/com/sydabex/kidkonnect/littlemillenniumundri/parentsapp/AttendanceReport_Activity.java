@@ -235,8 +235,7 @@ public class AttendanceReport_Activity extends Activity implements
 		} else {
 			m_Day = String.valueOf(mDay);
 		}
-		String date = new StringBuilder().append(m_Day).append("-")
-				.append(m_Month).append("-").append(m_Year).toString();
+		String date = m_Day + "-" + m_Month + "-" + m_Year;
 
 		Log.e("daye" + mDay, "month" + mMonth);
 		// Setting today's own fields changes nothing; the format-then-parse below is what drops
@@ -273,9 +272,6 @@ public class AttendanceReport_Activity extends Activity implements
 					&& !et_to_date.getText().toString().equals("")) {
 				Date fromDate = df.parse(et_from_date.getText().toString());
 				Date toDate = df.parse(et_to_date.getText().toString());
-				// Whole days between the two dates (e.g. 01-03 to 04-03 gives 3); the value is not
-				// read afterwards.
-				int i = (int) ((toDate.getTime() - fromDate.getTime()) / (1000 * 60 * 60 * 24));
 				// A reversed range disables search until a later pick puts the dates back in
 				// order.
 				if (toDate.before(fromDate)) {

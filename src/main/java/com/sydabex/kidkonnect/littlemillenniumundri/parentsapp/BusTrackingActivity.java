@@ -63,8 +63,7 @@ public class BusTrackingActivity extends FragmentActivity {
 
 		// With no connection the screen closes at once, so no request or progress dialog is ever
 		// started.
-		boolean connet = m_comMgr.isOnline(BusTrackingActivity.this);
-		if (connet) {
+		if (m_comMgr.isOnline(BusTrackingActivity.this)) {
 			new DataThreadClass().execute();
 		} else {
 			Toast.makeText(BusTrackingActivity.this, getString(R.string.str_networkError),

@@ -1069,8 +1069,7 @@ public class CommunicationManager {
         pro.put("imgStream", base64String);
 
 
-        int eve = soapHelper.getSoapRequest(NAMESPACE, METHOD_UpdateStudentTeacherProfilePic, SERVER_URL, SOAP_ACTION_UpdateStudentTeacherProfilePic, pro);
-        return parsingUpdateStudentTeacherProfilePic(eve);
+        return parsingUpdateStudentTeacherProfilePic(soapHelper.getSoapRequest(NAMESPACE, METHOD_UpdateStudentTeacherProfilePic, SERVER_URL, SOAP_ACTION_UpdateStudentTeacherProfilePic, pro));
     }
 
     String parsingUpdateStudentTeacherProfilePic(int eventType) {
@@ -1415,8 +1414,7 @@ public class CommunicationManager {
         pro.put("schoolid", schoolID);
 
 
-        int eve = soapHelper.getSoapRequest(NAMESPACE, METHOD_MOBILE_GetSchoolLogo, SERVER_URL, SOAP_ACTION_MOBILE_GetSchoolLogo, pro);
-        return parsing(eve);
+        return parsing(soapHelper.getSoapRequest(NAMESPACE, METHOD_MOBILE_GetSchoolLogo, SERVER_URL, SOAP_ACTION_MOBILE_GetSchoolLogo, pro));
     }
 
     LinkedHashMap<String, String> parsing(int eventType) {

@@ -95,8 +95,7 @@ public class Config {
 	 */
 	public final static String methodCheckUpdate(Context ctx) throws PackageManager.NameNotFoundException {
 		final PackageInfo pInfo = ctx.getPackageManager().getPackageInfo(ctx.getPackageName(), 0);
-		final String jsUrl = "https://androidquery.appspot.com/api/market?app=" + ctx.getPackageName() + "&locale=en&version=" + pInfo.versionName + "&code=" + pInfo.versionCode + "&aq=0.26.7&force=true";
-		return jsUrl;
+		return "https://androidquery.appspot.com/api/market?app=" + ctx.getPackageName() + "&locale=en&version=" + pInfo.versionName + "&code=" + pInfo.versionCode + "&aq=0.26.7&force=true";
 	} 
 
 }

@@ -61,14 +61,9 @@ public class CustomListAlertAdapter extends BaseAdapter {
 	@Override
 	public int getCount() {
 		
-		int size=0;
-		
-		
 		 // Count and rows both come from mAlertList, so they stay in step only while the database
 		 // manager keeps the same list object.
-		 size=mDbMgr.mAlertList.size();
-		
-		return size;
+		return mDbMgr.mAlertList.size();
 	}
 
 	@Override

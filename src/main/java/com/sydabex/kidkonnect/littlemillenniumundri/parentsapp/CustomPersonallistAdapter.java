@@ -63,12 +63,7 @@ public class CustomPersonallistAdapter<ImageDownloadTask> extends BaseAdapter {
 	@Override
 	public int getCount() {
 		
-		int size=0;
-		
-		
-		 size=mDbMgr.mCommentList.size();
-		
-		return size;
+		return mDbMgr.mCommentList.size();
 	}
 
 	@Override

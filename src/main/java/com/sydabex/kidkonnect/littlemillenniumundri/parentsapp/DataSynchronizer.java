@@ -983,7 +983,6 @@ public class DataSynchronizer
 						// The empty file is created before the download; if the connection or
 						// read throws an IOException it is deleted again, so a later call downloads.
 						file.createNewFile();
-						  long startTime = System.currentTimeMillis();
 						  URLConnection ucon = url.openConnection();
 						  InputStream is = ucon.getInputStream();
 						  BufferedInputStream bis = new BufferedInputStream(is);

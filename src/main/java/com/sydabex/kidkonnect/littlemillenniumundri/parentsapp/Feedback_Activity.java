@@ -128,8 +128,7 @@ public class Feedback_Activity extends Activity implements ICommonUtilities
 		mDay = c.get(Calendar.DAY_OF_MONTH);
 		// Calendar months are zero-based. For example, day 5 with month index 2 displays as
 		// 5-3-<year>.
-		String temp = mDay+"-"+(mMonth+1)+"-"+mYear;
-		et_absenteeForm_date.setText(temp);
+		et_absenteeForm_date.setText(mDay+"-"+(mMonth+1)+"-"+mYear);
 		// The date is shown but cannot be edited.
 		et_absenteeForm_date.setFocusable(false);
 	}

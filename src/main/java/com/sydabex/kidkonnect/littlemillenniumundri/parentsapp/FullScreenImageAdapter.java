@@ -121,8 +121,7 @@ public class FullScreenImageAdapter extends PagerAdapter {
 			                        "http://service.example/mobile/attendance.asmx",// url
 			                        "http://tempuri.org/mobile_LikeUnlikeAlbumPhotobyID",// soap action
 			                        parameters);
-							String result = parsing_MOBILE_LikeUnlikeAlbumPhotobyID(event);
-							return result;
+							return parsing_MOBILE_LikeUnlikeAlbumPhotobyID(event);
 						}
 						@Override
         				protected void onPostExecute(String result) {
@@ -160,7 +159,6 @@ public class FullScreenImageAdapter extends PagerAdapter {
     String parsing_MOBILE_LikeUnlikeAlbumPhotobyID(int event)
     {
   		String message="";
-  		String text = "";
   		while(event!=XmlPullParser.END_DOCUMENT)  
   		{
   			switch(event)
@@ -172,8 +170,7 @@ public class FullScreenImageAdapter extends PagerAdapter {
   				case XmlPullParser.TEXT:
   					if(message.equals("mobile_LikeUnlikeAlbumPhotobyIDResult"))
   					{
-  						text = SoapHelper.xmlPullParser.getText();
-  						return text;
+  						return SoapHelper.xmlPullParser.getText();
   					}
   					break;
   		        }
@@ -190,7 +187,7 @@ public class FullScreenImageAdapter extends PagerAdapter {
   			}
   			// The shared parser is cleared only on this path, not when a result is returned early.
   			SoapHelper.xmlPullParser=null;
-  			return text;
+  			return "";
     	
     }
  

@@ -87,7 +87,6 @@ public class GCMIntentService extends GCMBaseIntentService
 	  	Log.e("Generate notification", "Generate");
 	 	String title = "New notification from "+context.getResources().getString(R.string.str_school_name);
 	 	int icon = R.drawable.app_icon;
-      	long when = System.currentTimeMillis();
       	NotificationManager notificationManager = (NotificationManager)
       	this.getSystemService(Context.NOTIFICATION_SERVICE);
       

@@ -283,12 +283,6 @@ public class MealReport_Activity extends Activity implements ICommonUtilities
 						}
 					});
 				}
-				else
-				{
-					String strStartDate = et_to_date.getText().toString();
-					String strEndDate = et_from_date.getText().toString();
-					
-				}
 				// parentStatus is set to "true" before the call, so the sync runs every time and a
 				// successful fetch leads to CalendarView.
 				parentStatus = "true";

@@ -240,8 +240,7 @@ public class PersonalComment_Activity extends Activity implements ICommonUtiliti
 				m_Day = String.valueOf(mDay);
 			}
 			
-			String date = new StringBuilder().append(m_Day).append("-").append(m_Month).append("-")
-				.append(m_Year).toString();
+			String date = m_Day + "-" + m_Month + "-" + m_Year;
 			Date day_valid;
 			Date day_entered;
 			

@@ -111,12 +111,10 @@ public class SchoolDiaryFragment extends Fragment {
             @Override
             public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
                 Log.e("in scroll", "kk");
+                Log.e("current page", "" + CurrentPage);
                 // More pages are requested only while CurrentPage is below the page count reported
                 // by the service.
-                boolean lastitem = CurrentPage < totalPagesCount;
-
-                Log.e("current page", "" + CurrentPage);
-                if (lastitem) {
+                if (CurrentPage < totalPagesCount) {
                     if (load(firstVisibleItem, visibleItemCount, totalItemCount)) {
                         Log.e("in if", "" + MainEvalList.size());
                         loading = true;
@@ -178,17 +176,13 @@ public class SchoolDiaryFragment extends Fragment {
      * bottom edge lies within the list's height, and no load is already in progress.
      */
     protected boolean load(int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-        boolean flag = false;
         // getChildAt(visibleItemCount - 1) is null before the rows have been laid out. The null
         // check stops the load from firing at that point.
         boolean loadMore = firstVisibleItem + visibleItemCount == totalItemCount &&
                 mActivity_list.getChildAt(visibleItemCount - 1) != null && mActivity_list.getChildAt(visibleItemCount - 1).getBottom() <= mActivity_list.getHeight();
         Log.e("list count" + mActivity_list.getCount(), "list size" + MainEvalList.size());
         Log.e("loading", !loading + "");
-        if (loadMore && !loading) {
-            flag = true;
-        }
-        return flag;
+        return loadMore && !loading;
     }
 
     /**
@@ -235,13 +229,12 @@ public class SchoolDiaryFragment extends Fragment {
                 parameters.put("yearid", m_yearId);
                 parameters.put("pagenumber", String.valueOf(page));
                 try {
-                    String event = helper.getSoapRequest("http://tempuri.org/",
+                    // Parsed in onPostExecute, so the shown list is only changed on the UI thread.
+                    reply = helper.getSoapRequest("http://tempuri.org/",
                             "Mobile_getTimelinedatebyParentId ",
                             "http://webservice.school.example/mobile/attendance.asmx",
                             "http://tempuri.org/Mobile_getTimelinedatebyParentId",
                             parameters);
-                    // Parsed in onPostExecute, so the shown list is only changed on the UI thread.
-                    reply = event;
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -629,12 +622,11 @@ public class SchoolDiaryFragment extends Fragment {
                                 parameters.put("Activityid", MainEvalList.get(position).getActivityId());
                                 parameters.put("flag", flag);
                                 try {
-                                    String event = helper.getSoapRequest("http://tempuri.org/",
+                                    result_status = parsing_mobileLikeUnlike(helper.getSoapRequest("http://tempuri.org/",
                                             "Mobile_LikeUnlikeTimeline",
                                             "http://webservice.school.example/mobile/attendance.asmx",
                                             "http://tempuri.org/Mobile_LikeUnlikeTimeline",
-                                            parameters);
-                                    result_status = parsing_mobileLikeUnlike(event);
+                                            parameters));
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }

@@ -369,9 +369,6 @@ public class SendFile_Activity extends Activity implements ICommonUtilities {
 			
 			// replace the captured file with the rotated bitmap
 			try {
-				String s = Environment.getExternalStorageDirectory()
-						+ File.separator + "Phoenix" + File.separator
-						+ "default";
 				String path = f.getAbsolutePath();
 				f.delete();
 
@@ -379,8 +376,7 @@ public class SendFile_Activity extends Activity implements ICommonUtilities {
 				try {
 					Log.e("file", "file" + file);
 
-					OutputStream fOut = null;
-					fOut = new FileOutputStream(file);
+					OutputStream fOut = new FileOutputStream(file);
 					bm.compress(Bitmap.CompressFormat.JPEG, 85, fOut);
 					fOut.flush();
 					fOut.close();
@@ -432,13 +428,11 @@ public class SendFile_Activity extends Activity implements ICommonUtilities {
 		dir.mkdirs();
 		File file = new File(dir, "strAttachmentCoded.txt");
 
-		String content = strAttachmentCoded;
-
 		try {
 			file.createNewFile();
 			FileWriter fw = new FileWriter(file.getAbsoluteFile());
 			BufferedWriter bw = new BufferedWriter(fw);
-			bw.write(content);
+			bw.write(strAttachmentCoded);
 			bw.close();
 
 			System.out.println("Done");

@@ -81,11 +81,6 @@ public static ArrayList<String> readCalendarEvent(Context context) {
 		}
 
 
-      int tempSize = nameOfEvent.size();
-      for (int i = 0; i < tempSize; i++) {
-
-      }
-      
     return nameOfEvent;
   }
   
