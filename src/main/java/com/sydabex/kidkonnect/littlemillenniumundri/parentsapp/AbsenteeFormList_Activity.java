@@ -256,13 +256,13 @@ public class AbsenteeFormList_Activity extends Activity {
 	}
 	
 	public void menuTitleBar(View v) {
-		DialogMenuTitlebar dos = new DialogMenuTitlebar(AbsenteeFormList_Activity.this, v.getWidth(), v.getHeight());
-		dos.show();
+		DialogMenuTitlebar dialogMenuTitlebar = new DialogMenuTitlebar(AbsenteeFormList_Activity.this, v.getWidth(), v.getHeight());
+		dialogMenuTitlebar.show();
 	}
 
 	public void addTitleBar(View v) {
-		DialogAddTitlebar dos = new DialogAddTitlebar(AbsenteeFormList_Activity.this, v.getWidth(), v.getHeight());
-		dos.show();
+		DialogAddTitlebar dialogAddTitlebar = new DialogAddTitlebar(AbsenteeFormList_Activity.this, v.getWidth(), v.getHeight());
+		dialogAddTitlebar.show();
 	}
 	
 	class MyAdapter extends BaseAdapter {

@@ -79,7 +79,7 @@ public class AbsenteeForm_Activity extends Activity implements ICommonUtilities{
 		Log.e("staff list size",""+mDbMgr.mStaffList.size());
 		
 		// Calling admin details webservice 
-        new ThreadClassendfile().execute((Void[])null);
+        new AsyncGetAllAdminDetails().execute((Void[])null);
 	
 		
 		sp_teacher_name.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -237,7 +237,7 @@ public class AbsenteeForm_Activity extends Activity implements ICommonUtilities{
 	
 	//class to call admin details webservice
 	
-	private class ThreadClassendfile extends AsyncTask<Void, Void, Void> {
+	private class AsyncGetAllAdminDetails extends AsyncTask<Void, Void, Void> {
 		ProgressDialog m_progressDialog;
 		ArrayList<AdminInformation> myList;
 		
@@ -367,13 +367,13 @@ public class AbsenteeForm_Activity extends Activity implements ICommonUtilities{
 
 	
 	public void menuTitleBar(View v) {
-		DialogMenuTitlebar dos = new DialogMenuTitlebar(AbsenteeForm_Activity.this, v.getWidth(), v.getHeight());
-		dos.show();
+		DialogMenuTitlebar dialogMenuTitlebar = new DialogMenuTitlebar(AbsenteeForm_Activity.this, v.getWidth(), v.getHeight());
+		dialogMenuTitlebar.show();
 	}
 
 	public void addTitleBar(View v) {
-		DialogAddTitlebar dos = new DialogAddTitlebar(AbsenteeForm_Activity.this, v.getWidth(), v.getHeight());
-		dos.show();
+		DialogAddTitlebar dialogAddTitlebar = new DialogAddTitlebar(AbsenteeForm_Activity.this, v.getWidth(), v.getHeight());
+		dialogAddTitlebar.show();
 	}
 
 	

@@ -56,7 +56,7 @@ public class ActivityCenterActivity extends Activity {
 	private SharedPreferences m_sharedPref;
 	private ListView mActivity_list;
 
-	private String SchoolName;
+	private String classDivision;
 	TextView txt_StudentName, txt_SchoolName;
 	AQuery aque;
 	ImageView img;
@@ -66,7 +66,7 @@ public class ActivityCenterActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_activity_center);
 		init();
-		txt_SchoolName.setText(SchoolName);
+		txt_SchoolName.setText(classDivision);
 		LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		footerView = inflater.inflate(R.layout.footer, null, false);
 		getData(CurrentPage);
@@ -138,7 +138,7 @@ public class ActivityCenterActivity extends Activity {
 		mActivity_list = (ListView) findViewById(R.id.lv_activity);
 		m_sharedPref = getSharedPreferences(getResources().getString(R.string.PREF),
 				Context.MODE_PRIVATE);
-		SchoolName = m_sharedPref.getString("ClassDivision", "0");
+		classDivision = m_sharedPref.getString("ClassDivision", "0");
 		txt_StudentName = (TextView) findViewById(R.id.txt_studentName);
 		txt_SchoolName = (TextView) findViewById(R.id.txt_schoolName);
 		aque = new AQuery(this);
@@ -331,18 +331,18 @@ public class ActivityCenterActivity extends Activity {
 
 	private String parsing_mobileLikeUnlike(String strJSONMobileEvent) {
 		Log.e("Result", strJSONMobileEvent);
-		String foldername = "failure";
+		String result = "failure";
 		try {
 			JSONObject jObjectStudentAttendance = new JSONObject(
 					strJSONMobileEvent);
 			JSONArray jArrayMobileEvents = jObjectStudentAttendance
 					.getJSONArray("TemplateList");
 			JSONObject jObInfo = jArrayMobileEvents.getJSONObject(0);
-			foldername = jObInfo.getString("result");
+			result = jObInfo.getString("result");
 		} catch (JSONException e1) {
 			e1.printStackTrace();
 		}
-		return foldername;
+		return result;
 
 	}
 
@@ -565,10 +565,10 @@ public class ActivityCenterActivity extends Activity {
 								parameters.put("schoolid", m_schoolId);
 								parameters.put("Activityid", MainEvalList.get(position).getActivityId());
 								parameters.put("flag", flag);
-								String strJSONLikeUnlikeActivity = null;
+								String likeResult = null;
 								try {
 									// Request on WebService
-									strJSONLikeUnlikeActivity = parsing_mobileLikeUnlike(helper
+									likeResult = parsing_mobileLikeUnlike(helper
 											.getSoapRequest(
 													"http://tempuri.org/",
 													"Mobile_LikeUnlikeTimeline",
@@ -579,7 +579,7 @@ public class ActivityCenterActivity extends Activity {
 								} catch (Exception e) {
 									e.printStackTrace();
 								}
-								return strJSONLikeUnlikeActivity;
+								return likeResult;
 							}
 							
 							@Override

@@ -51,7 +51,7 @@ public class AlertFragment extends Fragment {
 	String mComment = "";
 	String mPostedBy = "";
 	String mTitle = "";
-	String readString;
+	String callType;
 	String parentStatus = "";
 	
 	CustomListAlertAdapter adapter;
@@ -89,7 +89,7 @@ public class AlertFragment extends Fragment {
 		
 		// Needs a "CALL_TYPE" argument; without arguments this throws, and any value other than
 		// RECENT or REPORT leaves both setup branches unrun.
-		readString = getArguments().getString("CALL_TYPE");
+		callType = getArguments().getString("CALL_TYPE");
 		
 		// Must run before anything else here, since it creates mAlertList, the managers and the
 		// preferences used below.
@@ -107,7 +107,7 @@ public class AlertFragment extends Fragment {
 		et_from_date.setText(sf.format(past_date));
 		et_to_date.setText(sf.format(cuttent_date));
 		
-		if(readString.equals("RECENT")){
+		if(callType.equals("RECENT")){
 			tbl_list.setVisibility(View.GONE);
 			tv_report.setText("");
 			if(cmMgr.isOnline(getActivity())){
@@ -120,7 +120,7 @@ public class AlertFragment extends Fragment {
 			}
 		}
 		
-		if(readString.equals("REPORT")){
+		if(callType.equals("REPORT")){
 			tbl_list.setVisibility(View.VISIBLE);
 			list.setVisibility(View.GONE);
 			tv_report.setText(R.string.alertReport);

@@ -53,7 +53,7 @@ public class Alert_Activity extends Activity implements ICommonUtilities {
     //Object declaration
     DatabaseManager m_dbMgr;
     Intent readIntent;
-    String readString;
+    String callType;
     CommunicationManager cmMgr;
     DataSynchronizer m_dataSynchronizer;
 
@@ -63,7 +63,7 @@ public class Alert_Activity extends Activity implements ICommonUtilities {
         setContentView(R.layout.daily_diary_activity);
 
         readIntent = getIntent();
-        readString = readIntent.getStringExtra("CALL_TYPE");
+        callType = readIntent.getStringExtra("CALL_TYPE");
 
         bindUiElements();
 
@@ -79,7 +79,7 @@ public class Alert_Activity extends Activity implements ICommonUtilities {
 
         // CALL_TYPE must be present, since a null extra throws here; any value other than the two
         // shown only gets the default dates.
-        if (readString.equals("RECENT")) {
+        if (callType.equals("RECENT")) {
             tbl_list.setVisibility(View.GONE);
             tv_report.setText("");
             if (cmMgr.isOnline(this) == true) {
@@ -91,7 +91,7 @@ public class Alert_Activity extends Activity implements ICommonUtilities {
             }
         }
 
-        if (readString.equals("REPORT")) {
+        if (callType.equals("REPORT")) {
             tbl_list.setVisibility(View.VISIBLE);
             list.setVisibility(View.GONE);
             tv_report.setText(R.string.alertReport);

@@ -50,7 +50,7 @@ public class AttendanceReport_Activity extends Activity implements
 	 */
 	private int searchClick = 0;
 	Intent readIntent;
-	String readString;
+	String callType;
 	Typeface mTypeFace;
 	EditText et_from_date, et_to_date, et_reason;
 	TextView tv_to_date, tv_reason, tv_from_date, tv_report, tv_attendForm;
@@ -77,7 +77,7 @@ public class AttendanceReport_Activity extends Activity implements
 
 		readIntent = getIntent();
 		// Must be present: the equals calls below and in DisplayMsg throw if the extra is missing.
-		readString = readIntent.getStringExtra("CALL_TYPE");
+		callType = readIntent.getStringExtra("CALL_TYPE");
 
 		bindUiElements();
 
@@ -93,7 +93,7 @@ public class AttendanceReport_Activity extends Activity implements
 
 		// Recent mode hides the form and loads at once; with no network the screen closes instead
 		// of staying empty.
-		if (readString.equals("RECENT")) {
+		if (callType.equals("RECENT")) {
 			tbl_login.setVisibility(View.GONE);
 
 			if (comMgr.isOnline(AttendanceReport_Activity.this)) {
@@ -106,7 +106,7 @@ public class AttendanceReport_Activity extends Activity implements
 			}
 		}
 
-		if (readString.equals("REPORT")) {
+		if (callType.equals("REPORT")) {
 			tbl_login.setVisibility(View.VISIBLE);
 			lv_list.setVisibility(View.GONE);
 			tv_report.setText(R.string.attandanceReport);
@@ -324,7 +324,7 @@ public class AttendanceReport_Activity extends Activity implements
 					getString(R.string.str_please_wait), true, false);
 			// A "no records" from the last search does not stay over this one's rows; the report
 			// form keeps its label.
-			if (readString.equals("REPORT")) {
+			if (callType.equals("REPORT")) {
 				tv_report.setText(R.string.attandanceReport);
 			} else {
 				tv_report.setText("");
@@ -447,7 +447,7 @@ public class AttendanceReport_Activity extends Activity implements
 
 	public void DisplayMsg() {
 		// The "no records" text is shown only in recent mode or right after a search.
-		if (readString.equals("RECENT") || searchClick == 1) {
+		if (callType.equals("RECENT") || searchClick == 1) {
 			searchClick = 0;
 			tv_report.setVisibility(View.VISIBLE);
 			tv_report.setText(getString(R.string.str_no_records));

@@ -87,11 +87,11 @@ public class BusLocation extends FragmentActivity implements OnMapReadyCallback{
 
 
         // Add the bus marker and move the camera to it
-        LatLng sydney = new LatLng(latD , lonD);
-        mMap.addMarker(new MarkerOptions().icon(BitmapDescriptorFactory.fromResource(R.drawable.bustrack)).position(sydney).title(CommanDataForBus.BusNo));
+        LatLng busPosition = new LatLng(latD , lonD);
+        mMap.addMarker(new MarkerOptions().icon(BitmapDescriptorFactory.fromResource(R.drawable.bustrack)).position(busPosition).title(CommanDataForBus.BusNo));
         // The camera jumps to the marker, then animates to zoom level 15.
-        mMap.moveCamera(CameraUpdateFactory.newLatLng(sydney));
-        mMap.animateCamera(CameraUpdateFactory.newLatLngZoom(sydney, 15));
+        mMap.moveCamera(CameraUpdateFactory.newLatLng(busPosition));
+        mMap.animateCamera(CameraUpdateFactory.newLatLngZoom(busPosition, 15));
 
 
 

@@ -111,7 +111,7 @@ public class BusLocationWebService extends AsyncTask<String, Void, String> {
 
 			Parser parser = new Parser();
 			// A null reply also reaches here; any parser exception is reported as 0.
-			if (parser.parserStudent(content, mContext)) {
+			if (parser.parseBus(content, mContext)) {
 
 				handler.obtainMessage(200).sendToTarget();
 			} else {

@@ -176,14 +176,14 @@ public class BusTrackingActivity extends FragmentActivity {
 			// Any failure in the request or parse is only printed; journeyList stays as far as it
 			// got and onPostExecute still runs.
 			try {
-				String event = helper.getSoapRequest("http://tempuri.org/", "getReachedJourneyinfo",
+				String reply = helper.getSoapRequest("http://tempuri.org/", "getReachedJourneyinfo",
 						"https://webservice.example/mobile/attendance.asmx",
 						"http://tempuri.org/getReachedJourneyinfo",parameters);
 
 				// journeyList is filled here on the background thread and read only after
 				// onPostExecute starts.
-				parsing_busResult(event);
-				Log.e("event",event);
+				parsing_busResult(reply);
+				Log.e("event",reply);
 
 			}catch (Exception e) { e.printStackTrace(); }
 			return null;
@@ -193,10 +193,10 @@ public class BusTrackingActivity extends FragmentActivity {
 		 * Expects {"JourneyResult":[{Journey_Type, End_Time, lstinner:[{Latitude, Logitude}]}]};
 		 * the key "Logitude" must match the service's spelling.
 		 */
-		private void parsing_busResult(String event) {
+		private void parsing_busResult(String reply) {
 			// A JSONException stops parsing, keeping journeys already added before the bad entry.
 			try {
-				JSONObject jsonObject = new JSONObject(event);
+				JSONObject jsonObject = new JSONObject(reply);
 				JSONArray jArray = jsonObject.getJSONArray("JourneyResult");
 				for (int i = 0; i < jArray.length(); i++) {
 					JSONObject jObj = jArray.getJSONObject(i);

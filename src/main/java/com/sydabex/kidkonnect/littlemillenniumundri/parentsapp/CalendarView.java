@@ -226,7 +226,7 @@ public class CalendarView extends Activity {
 	 * Shows today's meals using the same matching and row rules as a grid tap, with today
 	 * formatted as yyyy-MM-dd.
 	 */
-	void test() {
+	void showTodaysMeals() {
 		// shows today's meals
 		brunch = new ArrayList<String>();
 		snacks = new ArrayList<String>();
@@ -408,7 +408,7 @@ public class CalendarView extends Activity {
 			}
 			adapter.setItems(items);
 			adapter.notifyDataSetChanged();
-			test();
+			showTodaysMeals();
 		}
 	};
 }

@@ -20,7 +20,7 @@ public class CommonMenuActivity extends Activity implements ICommonUtilities{
 	Typeface mTypeFace;
 	TextView tv_header;
 	Intent callingIntent;
-	String temp = "";
+	String activityName = "";
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -29,23 +29,23 @@ public class CommonMenuActivity extends Activity implements ICommonUtilities{
 		
 		// Must be read before bindUiElements, which uses it to choose the button labels; a missing
 		// extra throws there.
-		temp = getIntent().getStringExtra("ACTIVITY_NAME");
+		activityName = getIntent().getStringExtra("ACTIVITY_NAME");
 		bindUiElements();
 		
 		// Placeholder target; for an unknown name the recent button starts this empty intent, since
 		// no branch below replaces it.
 		callingIntent = new Intent();
-		if(temp.equalsIgnoreCase("AbsenteeForm_Activity")){
+		if(activityName.equalsIgnoreCase("AbsenteeForm_Activity")){
 			tv_header.setText("Absentee Form");
-		}else if(temp.equalsIgnoreCase("DailyDiary_Activity")){
+		}else if(activityName.equalsIgnoreCase("DailyDiary_Activity")){
 			tv_header.setText("Daily Diary");
-		}else if(temp.equalsIgnoreCase("PersonalComment_Activity")){
+		}else if(activityName.equalsIgnoreCase("PersonalComment_Activity")){
 			tv_header.setText("Personal Comment");
-		}else if(temp.equalsIgnoreCase("Alert_Activity")){
+		}else if(activityName.equalsIgnoreCase("Alert_Activity")){
 			tv_header.setText("Alert");
-		}else if(temp.equalsIgnoreCase("Event_Activity")){
+		}else if(activityName.equalsIgnoreCase("Event_Activity")){
 			tv_header.setText("Event");	
-		}else if(temp.equalsIgnoreCase("MealReport_Activity")){
+		}else if(activityName.equalsIgnoreCase("MealReport_Activity")){
 			tv_header.setText("Meal Report");	
 		}
 
@@ -54,17 +54,17 @@ public class CommonMenuActivity extends Activity implements ICommonUtilities{
 			@Override
 			public void onClick(View v) {
 				// Absentee Form's recent button opens the attendance menu, not an absentee screen.
-				if(temp.equalsIgnoreCase("AbsenteeForm_Activity")){
+				if(activityName.equalsIgnoreCase("AbsenteeForm_Activity")){
 					callingIntent = new Intent(CommonMenuActivity.this,AttendanceMenu_Activity.class);
-				}else if(temp.equalsIgnoreCase("DailyDiary_Activity")){
+				}else if(activityName.equalsIgnoreCase("DailyDiary_Activity")){
 					callingIntent = new Intent(CommonMenuActivity.this,DailyDiary_Activity.class);
-				}else if(temp.equalsIgnoreCase("PersonalComment_Activity")){
+				}else if(activityName.equalsIgnoreCase("PersonalComment_Activity")){
 					callingIntent = new Intent(CommonMenuActivity.this,PersonalComment_Activity.class);
-				}else if(temp.equalsIgnoreCase("Alert_Activity")){
+				}else if(activityName.equalsIgnoreCase("Alert_Activity")){
 					callingIntent = new Intent(CommonMenuActivity.this,Alert_Activity.class);
-				}else if(temp.equalsIgnoreCase("Event_Activity")){
+				}else if(activityName.equalsIgnoreCase("Event_Activity")){
 					callingIntent = new Intent(CommonMenuActivity.this,Event_Activity.class);
-				}else if(temp.equalsIgnoreCase("MealReport_Activity")){
+				}else if(activityName.equalsIgnoreCase("MealReport_Activity")){
 					callingIntent = new Intent(CommonMenuActivity.this,MealReport_Activity.class);
 				}
 				callingIntent.putExtra("CALL_TYPE", "RECENT");
@@ -78,17 +78,17 @@ public class CommonMenuActivity extends Activity implements ICommonUtilities{
 			@Override
 			public void onClick(View v) {
 				// Absentee Form's report button opens the daily diary screen.
-				if(temp.equalsIgnoreCase("AbsenteeForm_Activity")){
+				if(activityName.equalsIgnoreCase("AbsenteeForm_Activity")){
 					callingIntent = new Intent(CommonMenuActivity.this,DailyDiary_Activity.class);
-				}else if(temp.equalsIgnoreCase("DailyDiary_Activity")){
+				}else if(activityName.equalsIgnoreCase("DailyDiary_Activity")){
 					callingIntent = new Intent(CommonMenuActivity.this,DailyDiary_Activity.class);
-				}else if(temp.equalsIgnoreCase("PersonalComment_Activity")){
+				}else if(activityName.equalsIgnoreCase("PersonalComment_Activity")){
 					callingIntent = new Intent(CommonMenuActivity.this,PersonalComment_Activity.class);
 				}
-				else if(temp.equalsIgnoreCase("Alert_Activity")){
+				else if(activityName.equalsIgnoreCase("Alert_Activity")){
 					callingIntent = new Intent(CommonMenuActivity.this,Alert_Activity.class);
 				}
-				else if(temp.equalsIgnoreCase("Event_Activity")){
+				else if(activityName.equalsIgnoreCase("Event_Activity")){
 					callingIntent = new Intent(CommonMenuActivity.this,Event_Activity.class);
 				}else {
 					callingIntent = new Intent(CommonMenuActivity.this,MealReport_Activity.class);
@@ -117,19 +117,19 @@ public class CommonMenuActivity extends Activity implements ICommonUtilities{
 		btn_report.setTypeface(mTypeFace);
 		
 		// No labels are set for AbsenteeForm_Activity, so its buttons keep the layout text.
-		if(temp.equalsIgnoreCase("DailyDiary_Activity")){
+		if(activityName.equalsIgnoreCase("DailyDiary_Activity")){
 			btn_recent.setText(R.string.diaryRecent);
 			btn_report.setText(R.string.diaryReport);
-		}else if(temp.equalsIgnoreCase("PersonalComment_Activity")){
+		}else if(activityName.equalsIgnoreCase("PersonalComment_Activity")){
 			btn_recent.setText(R.string.commentRecent);
 			btn_report.setText(R.string.commentReport);
-		}else if(temp.equalsIgnoreCase("Alert_Activity")){
+		}else if(activityName.equalsIgnoreCase("Alert_Activity")){
 			btn_recent.setText(R.string.alertRecent);
 			btn_report.setText(R.string.alertReport);
-		}else if(temp.equalsIgnoreCase("Event_Activity")){	
+		}else if(activityName.equalsIgnoreCase("Event_Activity")){	
 			btn_recent.setText(R.string.eventRecent);
 			btn_report.setText(R.string.eventReport);
-		}else if(temp.equalsIgnoreCase("MealReport_Activity")){
+		}else if(activityName.equalsIgnoreCase("MealReport_Activity")){
 			btn_recent.setText(R.string.mealRecent);
 			btn_report.setText(R.string.mealReport);
 		}

@@ -1414,10 +1414,10 @@ public class CommunicationManager {
         pro.put("schoolid", schoolID);
 
 
-        return parsing(soapHelper.getSoapRequest(NAMESPACE, METHOD_MOBILE_GetSchoolLogo, SERVER_URL, SOAP_ACTION_MOBILE_GetSchoolLogo, pro));
+        return parsingSchoolLogoAndSplash(soapHelper.getSoapRequest(NAMESPACE, METHOD_MOBILE_GetSchoolLogo, SERVER_URL, SOAP_ACTION_MOBILE_GetSchoolLogo, pro));
     }
 
-    LinkedHashMap<String, String> parsing(int eventType) {
+    LinkedHashMap<String, String> parsingSchoolLogoAndSplash(int eventType) {
         LinkedHashMap<String, String> responseData = new LinkedHashMap<>();
         String nodeName = "";
 

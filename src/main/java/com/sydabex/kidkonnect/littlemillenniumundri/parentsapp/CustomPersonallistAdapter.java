@@ -23,7 +23,7 @@ import java.util.ArrayList;
  * The type parameter is unused by the class body. Rows come from the shared DatabaseManager
  * comment list.
  */
-public class CustomPersonallistAdapter<ImageDownloadTask> extends BaseAdapter {
+public class CustomPersonallistAdapter extends BaseAdapter {
 	
 	private Activity activity;
 	private static LayoutInflater inflater = null;

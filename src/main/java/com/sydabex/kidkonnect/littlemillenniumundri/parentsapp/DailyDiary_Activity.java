@@ -31,8 +31,8 @@ import java.util.Date;
 /**
  * 
  * In this activity, parent can view Daily recent or Report Diaries.
- * <p>If readString is RECENT then diaries details are fetched from webservice right away and displayed in listview.</p>
- * <p>If readString is REPORT then the from & to date selection is shown; on search, diaries details are fetched from webservice and displayed in listview.</p>
+ * <p>If callType is RECENT then diaries details are fetched from webservice right away and displayed in listview.</p>
+ * <p>If callType is REPORT then the from & to date selection is shown; on search, diaries details are fetched from webservice and displayed in listview.</p>
  * <p><p>Diary details fetched are CategoryName,Addedon,Comment,PostedBy,Title,InfoURL,teacherPic.</p>
  * <p>When user clicks on any item from listview, it navigates to DiaryDetailsActivity screen to display the selected item's details.</p>
  * 
@@ -65,7 +65,7 @@ public class DailyDiary_Activity extends Activity implements ICommonUtilities{
     private int searchClick=0;
 	
 	Intent readIntent;
-	String readString;
+	String callType;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -73,7 +73,7 @@ public class DailyDiary_Activity extends Activity implements ICommonUtilities{
 		setContentView(R.layout.daily_diary_activity);
 		
 		readIntent=getIntent();
-		readString=readIntent.getStringExtra("CALL_TYPE");
+		callType=readIntent.getStringExtra("CALL_TYPE");
 			bindUiElements();
 
 				Date cuttent_date = new Date();
@@ -90,7 +90,7 @@ public class DailyDiary_Activity extends Activity implements ICommonUtilities{
 
 				// RECENT fetches at once with the prefilled 30-day range; REPORT waits for the
 				// search button.
-				if (readString.equals("RECENT")) {
+				if (callType.equals("RECENT")) {
 					tbl_list.setVisibility(View.GONE);
 					tv_report.setText(R.string.diaryRecent);
 					if (cmMgr.isOnline(this)) {
@@ -104,7 +104,7 @@ public class DailyDiary_Activity extends Activity implements ICommonUtilities{
 					}
 				}
 
-				if (readString.equals("REPORT")) {
+				if (callType.equals("REPORT")) {
 					tbl_list.setVisibility(View.VISIBLE);
 					list.setVisibility(View.GONE);
 					tv_report.setText(R.string.diaryReport);

@@ -912,7 +912,7 @@ public class DataSynchronizer
   
    public ArrayList<PhotoInfo> GetAlbumPhotos()
   {
-	  ArrayList<PhotoInfo>photoURL= new ArrayList<PhotoInfo>();
+	  ArrayList<PhotoInfo>photos= new ArrayList<PhotoInfo>();
 	  String sql="SELECT PhotoUrl,title,photoid FROM PhotosList";
 	  m_dbMgr.openWritableDataBase();
 		Cursor cursor = m_dbMgr.getData(sql);
@@ -932,14 +932,14 @@ public class DataSynchronizer
 			// counts as not liked.
 			pi.isLiked=Boolean.parseBoolean(arr[1].trim().toLowerCase(Locale.ENGLISH));
 			
-			photoURL.add(pi);
+			photos.add(pi);
 			cursor.moveToNext();
 		}
 		
 		cursor.close();
 		m_dbMgr.close();
   	
-  	return photoURL;
+  	return photos;
   }
    public void updateLike(String photoID,String photoURL)
    {

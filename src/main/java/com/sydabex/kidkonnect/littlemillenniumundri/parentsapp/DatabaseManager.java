@@ -543,16 +543,16 @@ public class DatabaseManager extends SQLiteOpenHelper {
         }
         for (int i=0;i<evalCursor.getCount();i++)
         {
-            EvaluationInformation localEvent = new EvaluationInformation();
-            localEvent.classname = evalCursor.getString(evalCursor.getColumnIndex("classname"));
-            localEvent.divisionname = evalCursor.getString(evalCursor.getColumnIndex("divisionname"));
-            localEvent.evalutionid = evalCursor.getString(evalCursor.getColumnIndex("evalutionid"));
-            localEvent.learningactivity = evalCursor.getString(evalCursor.getColumnIndex("learningactivity"));
-            localEvent.ratingimage = evalCursor.getString(evalCursor.getColumnIndex("ratingimage"));
-            localEvent.studentname1 = evalCursor.getString(evalCursor.getColumnIndex("studentname1"));
+            EvaluationInformation localEvaluation = new EvaluationInformation();
+            localEvaluation.classname = evalCursor.getString(evalCursor.getColumnIndex("classname"));
+            localEvaluation.divisionname = evalCursor.getString(evalCursor.getColumnIndex("divisionname"));
+            localEvaluation.evalutionid = evalCursor.getString(evalCursor.getColumnIndex("evalutionid"));
+            localEvaluation.learningactivity = evalCursor.getString(evalCursor.getColumnIndex("learningactivity"));
+            localEvaluation.ratingimage = evalCursor.getString(evalCursor.getColumnIndex("ratingimage"));
+            localEvaluation.studentname1 = evalCursor.getString(evalCursor.getColumnIndex("studentname1"));
 
 
-            mEvaluationList.add(localEvent);
+            mEvaluationList.add(localEvaluation);
 
             if (evalCursor.isLast())
             {
@@ -632,33 +632,33 @@ public class DatabaseManager extends SQLiteOpenHelper {
         openWritableDataBase();
 
         m_PCComments.clear();
-        Cursor staffCursor = getData("select * from CommentsFromPersonalCommentTable");
+        Cursor commentCursor = getData("select * from CommentsFromPersonalCommentTable");
 
-        if (staffCursor.getCount() != 0) {
-            staffCursor.moveToFirst();
+        if (commentCursor.getCount() != 0) {
+            commentCursor.moveToFirst();
         }
 
-        for (int i = 0; i < staffCursor.getCount(); i++) {
+        for (int i = 0; i < commentCursor.getCount(); i++) {
 
-            CommentsFromPersonalComment localStaff = new CommentsFromPersonalComment();
-            localStaff.PCNotificationId = staffCursor.getString(staffCursor.getColumnIndex("PCNotificationId"));
-            localStaff.PCcomment = staffCursor.getString(staffCursor.getColumnIndex("PCcomment"));
-            localStaff.staffname = staffCursor.getString(staffCursor.getColumnIndex("staffname"));
-            localStaff.staffid = staffCursor.getString(staffCursor.getColumnIndex("staffid"));
-            localStaff.staffphotoName = staffCursor.getString(staffCursor.getColumnIndex("staffphotoName"));
-            localStaff.commentid = staffCursor.getString(staffCursor.getColumnIndex("commentid"));
-            localStaff.ComentStatus = staffCursor.getString(staffCursor.getColumnIndex("ComentStatus"));
-            localStaff.addedDate = staffCursor.getString(staffCursor.getColumnIndex("addedDate"));
+            CommentsFromPersonalComment localComment = new CommentsFromPersonalComment();
+            localComment.PCNotificationId = commentCursor.getString(commentCursor.getColumnIndex("PCNotificationId"));
+            localComment.PCcomment = commentCursor.getString(commentCursor.getColumnIndex("PCcomment"));
+            localComment.staffname = commentCursor.getString(commentCursor.getColumnIndex("staffname"));
+            localComment.staffid = commentCursor.getString(commentCursor.getColumnIndex("staffid"));
+            localComment.staffphotoName = commentCursor.getString(commentCursor.getColumnIndex("staffphotoName"));
+            localComment.commentid = commentCursor.getString(commentCursor.getColumnIndex("commentid"));
+            localComment.ComentStatus = commentCursor.getString(commentCursor.getColumnIndex("ComentStatus"));
+            localComment.addedDate = commentCursor.getString(commentCursor.getColumnIndex("addedDate"));
 
-            m_PCComments.add(localStaff);
+            m_PCComments.add(localComment);
 
-            if (staffCursor.isLast()) {
+            if (commentCursor.isLast()) {
                 m_database.close();
             } else {
-                staffCursor.moveToNext();
+                commentCursor.moveToNext();
             }
         }
-        staffCursor.close();
+        commentCursor.close();
     }
 
     //Code to get allocated teachers from StudentAllocatedTeacher
@@ -770,22 +770,22 @@ public class DatabaseManager extends SQLiteOpenHelper {
         }
         for (int i=0;i<ttCursor.getCount();i++)
         {
-            TimeTableInformation localEvent = new TimeTableInformation();
-            localEvent.TimePeriod = ttCursor.getString(ttCursor.getColumnIndex("TimePeriod"));
-            localEvent.mon = ttCursor.getString(ttCursor.getColumnIndex("mon"));
-            localEvent.tue = ttCursor.getString(ttCursor.getColumnIndex("tue"));
-            localEvent.wed = ttCursor.getString(ttCursor.getColumnIndex("wed"));
-            localEvent.thu = ttCursor.getString(ttCursor.getColumnIndex("thu"));
-            localEvent.fri = ttCursor.getString(ttCursor.getColumnIndex("fri"));
-            localEvent.sat = ttCursor.getString(ttCursor.getColumnIndex("sat"));
-            localEvent.monstaff = ttCursor.getString(ttCursor.getColumnIndex("monstaff"));
-            localEvent.tuestaff = ttCursor.getString(ttCursor.getColumnIndex("tuestaff"));
-            localEvent.wedstaff = ttCursor.getString(ttCursor.getColumnIndex("wedstaff"));
-            localEvent.thustaff = ttCursor.getString(ttCursor.getColumnIndex("thustaff"));
-            localEvent.fristaff = ttCursor.getString(ttCursor.getColumnIndex("fristaff"));
-            localEvent.satstaff = ttCursor.getString(ttCursor.getColumnIndex("satstaff"));
+            TimeTableInformation localTimeTable = new TimeTableInformation();
+            localTimeTable.TimePeriod = ttCursor.getString(ttCursor.getColumnIndex("TimePeriod"));
+            localTimeTable.mon = ttCursor.getString(ttCursor.getColumnIndex("mon"));
+            localTimeTable.tue = ttCursor.getString(ttCursor.getColumnIndex("tue"));
+            localTimeTable.wed = ttCursor.getString(ttCursor.getColumnIndex("wed"));
+            localTimeTable.thu = ttCursor.getString(ttCursor.getColumnIndex("thu"));
+            localTimeTable.fri = ttCursor.getString(ttCursor.getColumnIndex("fri"));
+            localTimeTable.sat = ttCursor.getString(ttCursor.getColumnIndex("sat"));
+            localTimeTable.monstaff = ttCursor.getString(ttCursor.getColumnIndex("monstaff"));
+            localTimeTable.tuestaff = ttCursor.getString(ttCursor.getColumnIndex("tuestaff"));
+            localTimeTable.wedstaff = ttCursor.getString(ttCursor.getColumnIndex("wedstaff"));
+            localTimeTable.thustaff = ttCursor.getString(ttCursor.getColumnIndex("thustaff"));
+            localTimeTable.fristaff = ttCursor.getString(ttCursor.getColumnIndex("fristaff"));
+            localTimeTable.satstaff = ttCursor.getString(ttCursor.getColumnIndex("satstaff"));
 
-            mTimeTable.add(localEvent);
+            mTimeTable.add(localTimeTable);
 
             if (ttCursor.isLast())
             {

@@ -265,33 +265,33 @@ public class Evaluation_Activity extends Activity implements ICommonUtilities {
 			// shows the message.
 			if (evalContainer != null) {
 				for (int i = 0; i < evalContainer.getNumObjects(); ++i) {
-					EvaluationInformation localEvent = new EvaluationInformation();
-					localEvent.classname = evalContainer
+					EvaluationInformation localEvaluation = new EvaluationInformation();
+					localEvaluation.classname = evalContainer
 							.getObjectItemForGivenObjectIndex(i)
 							.get("classname");
-					localEvent.divisionname = evalContainer
+					localEvaluation.divisionname = evalContainer
 							.getObjectItemForGivenObjectIndex(i).get(
 									"divisionname");
-					localEvent.evalutionid = evalContainer
+					localEvaluation.evalutionid = evalContainer
 							.getObjectItemForGivenObjectIndex(i).get(
 									"evalutionid");
-					localEvent.learningactivity = evalContainer
+					localEvaluation.learningactivity = evalContainer
 							.getObjectItemForGivenObjectIndex(i).get(
 									"learningactivity");
-					localEvent.ratingimage = evalContainer
+					localEvaluation.ratingimage = evalContainer
 							.getObjectItemForGivenObjectIndex(i).get(
 									"ratingimage");
-					localEvent.studentname1 = evalContainer
+					localEvaluation.studentname1 = evalContainer
 							.getObjectItemForGivenObjectIndex(i).get(
 									"studentname1");
-					localEvent.addedDateTime = evalContainer
+					localEvaluation.addedDateTime = evalContainer
 							.getObjectItemForGivenObjectIndex(i).get(
 									"addedDateTime");
 					// The server key is lowercase "staffname" while the field is staffName.
-					localEvent.staffName = evalContainer
+					localEvaluation.staffName = evalContainer
 							.getObjectItemForGivenObjectIndex(i).get(
 									"staffname");
-					mEvaluationList.add(localEvent);
+					mEvaluationList.add(localEvaluation);
 
 				}
 

@@ -102,17 +102,17 @@ public class EventDetailsActivity extends Activity implements ICommonUtilities {
 
 	public void menuTitleBar(View v) {
 		// The dialog is sized from the tapped view's width and height.
-		DialogMenuTitlebar dmt = new DialogMenuTitlebar(this, v.getWidth(),
+		DialogMenuTitlebar dialogMenuTitlebar = new DialogMenuTitlebar(this, v.getWidth(),
 				v.getHeight());
-		dmt.show();
+		dialogMenuTitlebar.show();
 	}
 
 	/**
 	 * Public with a single View parameter, the signature a layout onClick attribute requires.
 	 */
 	public void addTitleBar(View v) {
-		DialogAddTitlebar dmt = new DialogAddTitlebar(this, v.getWidth(),
+		DialogAddTitlebar dialogAddTitlebar = new DialogAddTitlebar(this, v.getWidth(),
 				v.getHeight());
-		dmt.show();
+		dialogAddTitlebar.show();
 	}
 }

@@ -59,7 +59,7 @@ public class Event_Activity extends Activity implements ICommonUtilities{
 	ArrayList<String> arrEndEvent;
 	ArrayList<String> arrPostedBy;
 	
-	String readString, mStudentid = "", mCategoryName = "", mAddedon = "", mComment = "", 
+	String callType, mStudentid = "", mCategoryName = "", mAddedon = "", mComment = "", 
 			mPostedBy = "", mTitle = "", mStartEvent = "", mEndEvent = "",parentStatus = "";
 	Intent readIntent;
 	EditText et_from_date, et_to_date,et_comment_search;
@@ -91,7 +91,7 @@ public class Event_Activity extends Activity implements ICommonUtilities{
 				R.layout.header);
 
 		readIntent = getIntent();
-		readString = readIntent.getStringExtra("CALL_TYPE");
+		callType = readIntent.getStringExtra("CALL_TYPE");
 
 		bindUiElements();
 
@@ -107,9 +107,9 @@ public class Event_Activity extends Activity implements ICommonUtilities{
 		et_from_date.setText(sf.format(past_date));
 		et_to_date.setText(sf.format(cuttent_date));
 
-		// readString comes straight from the intent extra, so launching without "CALL_TYPE" throws
+		// callType comes straight from the intent extra, so launching without "CALL_TYPE" throws
 		// a NullPointerException here.
-		if (readString.equals("RECENT")) {
+		if (callType.equals("RECENT")) {
 			if (cmMgr.isOnline(this)) {
 				new ThreadClassForEvent().execute();
 			} else {
@@ -119,7 +119,7 @@ public class Event_Activity extends Activity implements ICommonUtilities{
 			tbl_list.setVisibility(View.GONE);
 		}
 
-		if (readString.equals("REPORT")) {
+		if (callType.equals("REPORT")) {
 			tbl_list.setVisibility(View.VISIBLE);
 			list.setVisibility(View.GONE);
 		}
@@ -251,7 +251,7 @@ public class Event_Activity extends Activity implements ICommonUtilities{
 
 		// Entered Date Management
 		Calendar cal = Calendar.getInstance();
-		// Sets today's own fields back onto itself; the format and parse round trip on line 240 is
+		// Sets today's own fields back onto itself; the format and parse round trip for day_valid below is
 		// what drops the time of day, so an entered date that is today passes the after() check.
 		cal.set(cal.get(Calendar.YEAR), cal.get(Calendar.MONTH),
 				cal.get(Calendar.DAY_OF_MONTH));

@@ -14,7 +14,7 @@ public class FullScreenViewActivity extends Activity
 	private FullScreenImageAdapter adapter;
 	private ViewPager viewPager;
 	DataSynchronizer m_dataSynchronizer;
-	 ArrayList<PhotoInfo> photoURL;
+	 ArrayList<PhotoInfo> photos;
 	 String albumID = "";
 	 
  	@Override
@@ -33,13 +33,13 @@ public class FullScreenViewActivity extends Activity
 	    int position = i.getIntExtra("position", 0);
 	    albumID  = i.getStringExtra("albumID");
 	    
-	    photoURL = new ArrayList<PhotoInfo>();
+	    photos = new ArrayList<PhotoInfo>();
 	    // The adapter is given the list returned by GetAlbumPhotos itself, so positions refer to
 	    // that list.
-	    photoURL =  m_dataSynchronizer.GetAlbumPhotos();
+	    photos =  m_dataSynchronizer.GetAlbumPhotos();
 	    	    
 	    adapter = new FullScreenImageAdapter(FullScreenViewActivity.this,
-	    		photoURL,albumID);
+	    		photos,albumID);
  	    viewPager.setAdapter(adapter);
  	    // Called after setAdapter so the requested page exists.
  	    viewPager.setCurrentItem(position);

@@ -92,21 +92,21 @@ public class GalleryDiaplay_Activity extends Activity implements ICommonUtilitie
     }
 
     /**
-     * Reads the album photos that the earlier sync stored. If that read throws, photoURL stays the
+     * Reads the album photos that the earlier sync stored. If that read throws, photos stays the
      * empty list from onPreExecute, so onPostExecute shows "No photos" instead of failing on null.
      */
     private class ImageThreadClass extends AsyncTask<Void, Void, Void> {
-        ArrayList<PhotoInfo> photoURL;
+        ArrayList<PhotoInfo> photos;
 
         @Override
         protected void onPreExecute() {
-            photoURL = new ArrayList<PhotoInfo>();
+            photos = new ArrayList<PhotoInfo>();
         }
 
         @Override
         protected Void doInBackground(Void... params) {
             try {
-                photoURL = m_dataSynchronizer.GetAlbumPhotos();
+                photos = m_dataSynchronizer.GetAlbumPhotos();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -120,9 +120,9 @@ public class GalleryDiaplay_Activity extends Activity implements ICommonUtilitie
             if (m_progressDialog.isShowing()) {
                 m_progressDialog.dismiss();
             }
-            Log.e("size of photo url", "" + photoURL.size());
-            if (photoURL.size() > 0) {
-                adapter = new GridViewImageAdapter(GalleryDiaplay_Activity.this, photoURL,
+            Log.e("size of photo url", "" + photos.size());
+            if (photos.size() > 0) {
+                adapter = new GridViewImageAdapter(GalleryDiaplay_Activity.this, photos,
                         columnWidth);
                 gridView.setAdapter(adapter);
                 gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -131,7 +131,7 @@ public class GalleryDiaplay_Activity extends Activity implements ICommonUtilitie
                     {
                         // The click position is passed as the index into the same list the adapter
                         // was built from.
-                        dialogPicker(position, photoURL);
+                        dialogPicker(position, photos);
                     }
                 });
             } else {
@@ -144,7 +144,7 @@ public class GalleryDiaplay_Activity extends Activity implements ICommonUtilitie
      * Offers to download or view the photo at position. The view option passes only the position
      * and the album id, not the URL.
      */
-    private void dialogPicker(final int position, final ArrayList<PhotoInfo> photoURL) {
+    private void dialogPicker(final int position, final ArrayList<PhotoInfo> photos) {
         final CharSequence[] items = {"Download", "View Image", "Cancel"};
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle("Add Photo!");
@@ -157,7 +157,7 @@ public class GalleryDiaplay_Activity extends Activity implements ICommonUtilitie
                     // The file name comes from the photo's tile field and is appended to the
                     // folder name as plain text. Because it may contain path segments, the target
                     // is checked against the folder before anything is written.
-                    final File target = new File(storage, folderName + photoURL.get(position).tile);
+                    final File target = new File(storage, folderName + photos.get(position).tile);
                     // A folder name ending in "/" is itself the directory. Otherwise its last
                     // segment is treated as a file-name prefix, and the parent directory is the
                     // base.
@@ -177,7 +177,7 @@ public class GalleryDiaplay_Activity extends Activity implements ICommonUtilitie
                     progDialog.setMax(100);
                     progDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
                     progDialog.setCancelable(false);
-                    aq.progress(progDialog).download(photoURL.get(position).PhotoUrl, target, new AjaxCallback<File>() {
+                    aq.progress(progDialog).download(photos.get(position).PhotoUrl, target, new AjaxCallback<File>() {
                         public void callback(String url, File file, AjaxStatus status) {
                             // A null file means the download failed.
                             if (file != null) {

@@ -89,7 +89,7 @@ public class GalleryListActivity extends Activity {
         }
     }
 
-    public class SoapHelper {
+    public class GallerySoapHelper {
         /**
          * Returns an empty list if the call fails before parsing. If parse fails, the result is
          * null.
@@ -166,7 +166,7 @@ public class GalleryListActivity extends Activity {
         @Override
         protected Void doInBackground(Void... params) {
             try {
-                SoapHelper helper = new SoapHelper();
+                GallerySoapHelper helper = new GallerySoapHelper();
                 String schoolid = sharedPref.getString("SchoolId", "0");
                 String branchid = sharedPref.getString("BranchId", "0");
                 String yearid = sharedPref.getString("YearId", "0");

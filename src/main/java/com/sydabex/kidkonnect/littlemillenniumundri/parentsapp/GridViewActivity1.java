@@ -126,12 +126,12 @@ public class GridViewActivity1 extends FragmentActivity {
     }
 
     public void menuTitleBar(View v) {
-        DialogMenuTitlebar dos = new DialogMenuTitlebar(GridViewActivity1.this, v.getWidth(), v.getHeight());
-        dos.show();
+        DialogMenuTitlebar dialogMenuTitlebar = new DialogMenuTitlebar(GridViewActivity1.this, v.getWidth(), v.getHeight());
+        dialogMenuTitlebar.show();
     }
 
     public void addTitleBar(View v) {
-        DialogAddTitlebar dos = new DialogAddTitlebar(GridViewActivity1.this, v.getWidth(), v.getHeight());
-        dos.show();
+        DialogAddTitlebar dialogAddTitlebar = new DialogAddTitlebar(GridViewActivity1.this, v.getWidth(), v.getHeight());
+        dialogAddTitlebar.show();
     }
 }

@@ -66,8 +66,8 @@ new AsyncTask<Void, Void, Void>() {
 				parameters.put("schoolid", schoolid);
 				parameters.put("yearid", yearid);
 
-				SoapHelper_JSON oauth = new SoapHelper_JSON();
-				String eventString = oauth
+				SoapHelper_JSON soapHelper = new SoapHelper_JSON();
+				String eventString = soapHelper
 						.getSoapRequest(
 								"http://tempuri.org/",
 								"Mobile_GetHolidayDetails",
@@ -158,7 +158,6 @@ new AsyncTask<Void, Void, Void>() {
 		
 		LayoutInflater inflater =(LayoutInflater) HolidayList.this.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		Holder holder;
-		int a;
 
 		@Override
 		public int getCount() {

@@ -102,10 +102,10 @@ public class ImageAdapter extends BaseAdapter implements ListAdapter {
 			}
 			// Labels that match none of the names below keep the layout's default image and get no
 			// badge.
-			String mobile = gridItems[position];
-			if (mobile.equals("Profile")) {
+			String label = gridItems[position];
+			if (label.equals("Profile")) {
 				imageView.setImageResource(R.drawable.profile);
-			} else if (mobile.equals("Attendance")) {
+			} else if (label.equals("Attendance")) {
 				imageView.setImageResource(R.drawable.attendance);
 				badge.setText("" + ABSEN);
 				if (ABSEN.equals("") || ABSEN.equals("0")) {
@@ -113,7 +113,7 @@ public class ImageAdapter extends BaseAdapter implements ListAdapter {
 				} else {
 					badge.show();
 				}
-			} else if (mobile.equals("Diary")) {
+			} else if (label.equals("Diary")) {
 				imageView.setImageResource(R.drawable.dairy);
 				badge.setText("" + DIARY);
 				if (DIARY.equals("") || DIARY.equals("0")) {
@@ -121,7 +121,7 @@ public class ImageAdapter extends BaseAdapter implements ListAdapter {
 				} else {
 					badge.show();
 				}
-			} else if (mobile.equals("Comments")) {
+			} else if (label.equals("Comments")) {
 				imageView.setImageResource(R.drawable.pcomment);
 				badge.setText("" + COMMENT);
 				if (COMMENT.equals("") || COMMENT.equals("0")) {
@@ -129,7 +129,7 @@ public class ImageAdapter extends BaseAdapter implements ListAdapter {
 				} else {
 					badge.show();
 				}
-			} else if (mobile.equals("Alert")) {
+			} else if (label.equals("Alert")) {
 				imageView.setImageResource(R.drawable.alert);
 				badge.setText("" + ALERT);
 				if (ALERT.equals("") || ALERT.equals("0")) {
@@ -137,7 +137,7 @@ public class ImageAdapter extends BaseAdapter implements ListAdapter {
 				} else {
 					badge.show();
 				}
-			} else if (mobile.equals("Events")) {
+			} else if (label.equals("Events")) {
 				imageView.setImageResource(R.drawable.event);
 				badge.setText("" + EVENT);
 				if (EVENT.equals("") || EVENT.equals("0")) {
@@ -145,11 +145,11 @@ public class ImageAdapter extends BaseAdapter implements ListAdapter {
 				} else {
 					badge.show();
 				}
-			} else if (mobile.equals("Time Table")) {
+			} else if (label.equals("Time Table")) {
 				imageView.setImageResource(R.drawable.time_table);
-			} else if (mobile.equals("Meal")) {
+			} else if (label.equals("Meal")) {
 				imageView.setImageResource(R.drawable.meal);
-			} else if (mobile.equals("Gallery")) {
+			} else if (label.equals("Gallery")) {
 				imageView.setImageResource(R.drawable.gallery);
 				badge.setText("" + GALLERY);
 				if (GALLERY.equals("") || GALLERY.equals("0")) {
@@ -157,11 +157,11 @@ public class ImageAdapter extends BaseAdapter implements ListAdapter {
 				} else {
 					badge.show();
 				}
-			} else if (mobile.equals("Feedback Box")) {
+			} else if (label.equals("Feedback Box")) {
 				imageView.setImageResource(R.drawable.send);
-			} else if (mobile.equals("Holiday Calendar")) {
+			} else if (label.equals("Holiday Calendar")) {
 				imageView.setImageResource(R.drawable.app_icon);
-			} else if (mobile.equals("School Diary")) {
+			} else if (label.equals("School Diary")) {
 				imageView.setImageResource(R.drawable.evaluation);
 				badge.setText("" + EVALA);
 				if (EVALA.equals("") || EVALA.equals("0")) {

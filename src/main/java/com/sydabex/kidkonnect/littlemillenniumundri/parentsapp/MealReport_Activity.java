@@ -46,7 +46,7 @@ public class MealReport_Activity extends Activity implements ICommonUtilities
 	CustomListAdapterFive 	adapter;
 	ProgressDialog 			m_progressDialog;
 	Intent 					readIntent;
-	String 					readString;
+	String 					callType;
 	String      			parentStatus 	= "";
 	Button     				btn_attendance_search;
 	Typeface   				mTypeFace;
@@ -86,7 +86,7 @@ public class MealReport_Activity extends Activity implements ICommonUtilities
 				R.layout.header);
 
 		readIntent = getIntent();
-		readString = readIntent.getStringExtra("CALL_TYPE");
+		callType = readIntent.getStringExtra("CALL_TYPE");
 		bindUiElements();
 		// The table and list start hidden and are only made visible by the search button.
 		tbl_login.setVisibility(View.GONE);

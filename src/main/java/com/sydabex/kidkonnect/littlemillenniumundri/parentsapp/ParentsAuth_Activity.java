@@ -101,10 +101,10 @@ public class ParentsAuth_Activity extends Activity implements ICommonUtilities
         // Get GCM registration id
         regId = GCMRegistrar.getRegistrationId(this);
 
-        InputFilter[] InputFilter = new InputFilter[1];
+        InputFilter[] filters = new InputFilter[1];
 
         // Filter rejecting special characters; it is built but not attached to any field
-        InputFilter[0] = new InputFilter() {
+        filters[0] = new InputFilter() {
             public CharSequence filter(CharSequence source, int start, int end,
                                        Spanned dest, int dstart, int dend) {
                 if (end > start) {
@@ -242,7 +242,7 @@ public class ParentsAuth_Activity extends Activity implements ICommonUtilities
 
     private class DataThreadClass extends AsyncTask<Void,Void,Void>
     {
-        String temp_studentId = "invalid";
+        String authResponse = "invalid";
         String resp = "";
 
         @Override
@@ -255,12 +255,12 @@ public class ParentsAuth_Activity extends Activity implements ICommonUtilities
         protected Void doInBackground(Void... params) {
             try
             {
-                temp_studentId = m_comMgr.AuthenticateParents(str_school_id,str_branch_id,str_user_name,str_user_password);
+                authResponse = m_comMgr.AuthenticateParents(str_school_id,str_branch_id,str_user_name,str_user_password);
             }
             catch(Exception e)
             {
                 e.printStackTrace();
-                temp_studentId = "";
+                authResponse = "";
             }
             return null;
         }
@@ -272,19 +272,19 @@ public class ParentsAuth_Activity extends Activity implements ICommonUtilities
             {
                 m_progressDialog.dismiss();
             }
-            Log.e("response in post" , "temp" + temp_studentId);
+            Log.e("response in post" , "temp" + authResponse);
 
-            if(temp_studentId.length() == 0)
+            if(authResponse.length() == 0)
             {
                 Toast.makeText(ParentsAuth_Activity.this,"Can't proceed due to slow internet connection",Toast.LENGTH_SHORT).show();
             }
-            else if(temp_studentId.equalsIgnoreCase("Invalid Data"))
+            else if(authResponse.equalsIgnoreCase("Invalid Data"))
             {
                 Toast.makeText(ParentsAuth_Activity.this,"Invalid Username or Password",Toast.LENGTH_SHORT).show();
                 et_user_name.setText("");
                 et_user_password.setText("");
             }
-            else if(temp_studentId.equalsIgnoreCase("Inactive Student"))
+            else if(authResponse.equalsIgnoreCase("Inactive Student"))
             {
                 Toast.makeText(ParentsAuth_Activity.this,"Account Deactivated.Please Contact Administrator",Toast.LENGTH_SHORT).show();
                 et_user_name.setText("");
@@ -292,7 +292,7 @@ public class ParentsAuth_Activity extends Activity implements ICommonUtilities
             }
             else
             {
-                String[] temp = temp_studentId.split(",");
+                String[] temp = authResponse.split(",");
                 m_config.m_studentId = temp[0];
                 m_config.m_yearId = temp[1];
 
@@ -395,17 +395,17 @@ public class ParentsAuth_Activity extends Activity implements ICommonUtilities
         @Override
         protected String doInBackground(Void... arg0) {
 
-            String temp_studentId = null;
+            String yearData = null;
 
             try
             {
-                temp_studentId = m_comMgr.getYearData(schoolId, branchId, studentId);
+                yearData = m_comMgr.getYearData(schoolId, branchId, studentId);
             }
             catch(Exception ee)
             {
                 ee.printStackTrace();
             }
-            return temp_studentId;
+            return yearData;
         }
 
         @Override

@@ -19,7 +19,7 @@ public class Parser
     private int localId;
 
 
-    public boolean parserStudent(String response, Context context)
+    public boolean parseBus(String response, Context context)
     {
         boolean result = false;
         this.context=context;
@@ -30,7 +30,7 @@ public class Parser
             XmlPullParser xpp = factory.newPullParser();
             xpp.setFeature(XmlPullParser.FEATURE_PROCESS_NAMESPACES, true);
             xpp.setInput( is, null);
-            result=parseStudXml(xpp);
+            result=parseBusXml(xpp);
         }
         catch (Exception e)
         {
@@ -39,7 +39,7 @@ public class Parser
         return result;
     }
 
-    private boolean parseStudXml(XmlPullParser xpp)throws XmlPullParserException,IOException
+    private boolean parseBusXml(XmlPullParser xpp)throws XmlPullParserException,IOException
     {
         int eventType = xpp.getEventType();
         while (eventType != XmlPullParser.END_DOCUMENT)

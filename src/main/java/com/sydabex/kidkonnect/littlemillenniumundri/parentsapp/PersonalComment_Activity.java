@@ -61,7 +61,7 @@ public class PersonalComment_Activity extends Activity implements ICommonUtiliti
 	SharedPreferences sharedPref;
 	SharedPreferences.Editor prefEditor;
 	Intent readIntent;
-	String readString;
+	String callType;
 	Typeface mTypeFace;
 	 String parentStatus = "";
 	 boolean mdateFlag=true;
@@ -72,7 +72,7 @@ public class PersonalComment_Activity extends Activity implements ICommonUtiliti
 		setContentView(R.layout.daily_diary_activity);
 		getWindow().setFeatureInt(Window.FEATURE_CUSTOM_TITLE,R.layout.header);
 		readIntent = getIntent();
-		readString = readIntent.getStringExtra("CALL_TYPE");
+		callType = readIntent.getStringExtra("CALL_TYPE");
 		bindUiElements();
 		// bindUiElements has just created a new empty list, so this clear has nothing to remove on
 		// first creation.
@@ -88,9 +88,9 @@ public class PersonalComment_Activity extends Activity implements ICommonUtiliti
 		et_from_date.setText(sf.format(past_date));
 		et_to_date.setText(sf.format(cuttent_date));
 		
-		 // readString comes straight from the intent extra. A launch without CALL_TYPE makes this
+		 // callType comes straight from the intent extra. A launch without CALL_TYPE makes this
 		 // call throw a NullPointerException.
-		 if(readString.equals("RECENT"))
+		 if(callType.equals("RECENT"))
 		 {
 			if(cmMgr.isOnline(PersonalComment_Activity.this))
 			{
@@ -106,7 +106,7 @@ public class PersonalComment_Activity extends Activity implements ICommonUtiliti
 			tbl_list.setVisibility(View.GONE);
 		}
 		 
-		 if(readString.equals("REPORT"))
+		 if(callType.equals("REPORT"))
 			{
 			 tbl_list.setVisibility(View.VISIBLE);
 			 list.setVisibility(View.GONE);
@@ -497,7 +497,7 @@ public class PersonalComment_Activity extends Activity implements ICommonUtiliti
 				mCommentList.add(m_dbMgr.mCommentList.get(i));
 			}
 			
-			adapter = new CustomPersonallistAdapter<CommentInformation>(PersonalComment_Activity.this,"Comment");
+			adapter = new CustomPersonallistAdapter(PersonalComment_Activity.this,"Comment");
 			list.setAdapter(adapter);
 			// The empty message depends on the database result, not on mCommentList. A second
 			// empty search still shows earlier rows.

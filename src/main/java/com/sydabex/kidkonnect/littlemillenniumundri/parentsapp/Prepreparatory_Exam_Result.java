@@ -36,7 +36,7 @@ public class Prepreparatory_Exam_Result extends Activity {
     ListView lv_correctAns;
 
     // true while the correct answers list is shown instead of the score
-    boolean flag = false;
+    boolean showingAnswers = false;
 
     ArrayList<String> arrQuestion, arrAnswer;
 
@@ -90,9 +90,9 @@ public class Prepreparatory_Exam_Result extends Activity {
         tv_clickTo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Each tap swaps panels and flips flag, so the label always names the view the
+                // Each tap swaps panels and flips showingAnswers, so the label always names the view the
                 // next tap will show.
-                if (flag) {
+                if (showingAnswers) {
                     ll_attempt.setVisibility(View.VISIBLE);
                     ll_correct.setVisibility(View.VISIBLE);
                     ll_wrong.setVisibility(View.VISIBLE);
@@ -115,7 +115,7 @@ public class Prepreparatory_Exam_Result extends Activity {
                     // The label string is parsed as HTML, so the resources may contain markup.
                     tv_clickTo.setText(Html.fromHtml(getResources().getString(R.string.click_to_see_correct_answers)));
 
-                    flag = false;
+                    showingAnswers = false;
                 } else {
                     lv_correctAns.setVisibility(View.VISIBLE);
 
@@ -130,7 +130,7 @@ public class Prepreparatory_Exam_Result extends Activity {
 
                     tv_clickTo.setText(Html.fromHtml(getResources().getString(R.string.click_to_see_score)));
 
-                    flag = true;
+                    showingAnswers = true;
                 }
             }
         });

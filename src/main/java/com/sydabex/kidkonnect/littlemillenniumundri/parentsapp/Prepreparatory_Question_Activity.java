@@ -129,24 +129,24 @@ public class Prepreparatory_Question_Activity extends Activity {
                     JSONObject jsonObject = new JSONObject(responseRequest);
                     JSONArray StartClassTests = jsonObject.getJSONArray("StartClassTests");
                     for (int index = 0; index < StartClassTests.length(); index++) {
-                        JSONObject StartClassTestsJSONObject = StartClassTests.getJSONObject(index);
+                        JSONObject questionJson = StartClassTests.getJSONObject(index);
                         Pojo_QuestionList pojo_QuestionList = new Pojo_QuestionList();
-                        pojo_QuestionList.setSrNo(StartClassTestsJSONObject.getString("SrNo"));
-                        pojo_QuestionList.setAddqueId(StartClassTestsJSONObject.getString("quesId"));
-                        pojo_QuestionList.setQtid(StartClassTestsJSONObject.getString("quesTypeId"));
-                        pojo_QuestionList.setQuetypename(StartClassTestsJSONObject.getString("queTypeName"));
-                        pojo_QuestionList.setQuestion(StartClassTestsJSONObject.getString("question"));
-                        pojo_QuestionList.setAnswer(StartClassTestsJSONObject.getString("answer"));
-                        pojo_QuestionList.setExamId(StartClassTestsJSONObject.getString("setQuesId"));
-                        pojo_QuestionList.setMark(StartClassTestsJSONObject.getString("mark"));
-                        pojo_QuestionList.setTestHour(StartClassTestsJSONObject.getString("testHour"));
-                        pojo_QuestionList.setTestMin(StartClassTestsJSONObject.getString("testMin"));
-                        pojo_QuestionList.setTestDuration(StartClassTestsJSONObject.getString("testDuration"));
-                        pojo_QuestionList.setTestDurationMin(StartClassTestsJSONObject.getString("testDurationMin"));
-                        pojo_QuestionList.setIsTeacherParent(StartClassTestsJSONObject.getString("IsTeacherParent"));
+                        pojo_QuestionList.setSrNo(questionJson.getString("SrNo"));
+                        pojo_QuestionList.setAddqueId(questionJson.getString("quesId"));
+                        pojo_QuestionList.setQtid(questionJson.getString("quesTypeId"));
+                        pojo_QuestionList.setQuetypename(questionJson.getString("queTypeName"));
+                        pojo_QuestionList.setQuestion(questionJson.getString("question"));
+                        pojo_QuestionList.setAnswer(questionJson.getString("answer"));
+                        pojo_QuestionList.setExamId(questionJson.getString("setQuesId"));
+                        pojo_QuestionList.setMark(questionJson.getString("mark"));
+                        pojo_QuestionList.setTestHour(questionJson.getString("testHour"));
+                        pojo_QuestionList.setTestMin(questionJson.getString("testMin"));
+                        pojo_QuestionList.setTestDuration(questionJson.getString("testDuration"));
+                        pojo_QuestionList.setTestDurationMin(questionJson.getString("testDurationMin"));
+                        pojo_QuestionList.setIsTeacherParent(questionJson.getString("IsTeacherParent"));
                         pojo_QuestionList.setOptionSelectedByUser("");
                         ArrayList<String> arrOptions = new ArrayList<>();
-                        JSONArray jsonArray = StartClassTestsJSONObject.getJSONArray("ClassTestOption");
+                        JSONArray jsonArray = questionJson.getJSONArray("ClassTestOption");
                         for (int index_ = 0; index_ < jsonArray.length(); index_++) {
                             JSONObject jsonObject_ = jsonArray.getJSONObject(index_);
                             arrOptions.add(jsonObject_.getString("option"));
@@ -207,18 +207,18 @@ public class Prepreparatory_Question_Activity extends Activity {
                     JSONObject jsonObject = new JSONObject(responseRequest);
                     JSONArray QuestionforParactice = jsonObject.getJSONArray("QuestionforParactice");
                     for (int index = 0; index < QuestionforParactice.length(); index++) {
-                        JSONObject StartClassTestsJSONObject = QuestionforParactice.getJSONObject(index);
+                        JSONObject questionJson = QuestionforParactice.getJSONObject(index);
                         Pojo_QuestionList pojo_QuestionList = new Pojo_QuestionList();
-                        pojo_QuestionList.setSrNo(StartClassTestsJSONObject.getString("SrNo"));
-                        pojo_QuestionList.setAddqueId(StartClassTestsJSONObject.getString("quesId"));
-                        pojo_QuestionList.setQtid(StartClassTestsJSONObject.getString("quesTypeId"));
-                        pojo_QuestionList.setQuetypename(StartClassTestsJSONObject.getString("queTypeName"));
-                        pojo_QuestionList.setQuestion(StartClassTestsJSONObject.getString("question"));
-                        pojo_QuestionList.setAnswer(StartClassTestsJSONObject.getString("answer"));
-                        pojo_QuestionList.setMark(StartClassTestsJSONObject.getString("mark"));
+                        pojo_QuestionList.setSrNo(questionJson.getString("SrNo"));
+                        pojo_QuestionList.setAddqueId(questionJson.getString("quesId"));
+                        pojo_QuestionList.setQtid(questionJson.getString("quesTypeId"));
+                        pojo_QuestionList.setQuetypename(questionJson.getString("queTypeName"));
+                        pojo_QuestionList.setQuestion(questionJson.getString("question"));
+                        pojo_QuestionList.setAnswer(questionJson.getString("answer"));
+                        pojo_QuestionList.setMark(questionJson.getString("mark"));
                         pojo_QuestionList.setOptionSelectedByUser("");
                         ArrayList<String> arrOptions = new ArrayList<>();
-                        JSONArray jsonArray = StartClassTestsJSONObject.getJSONArray("ClassTestOption");
+                        JSONArray jsonArray = questionJson.getJSONArray("ClassTestOption");
                         for (int index_ = 0; index_ < jsonArray.length(); index_++) {
                             JSONObject jsonObject_ = jsonArray.getJSONObject(index_);
                             arrOptions.add(jsonObject_.getString("option"));

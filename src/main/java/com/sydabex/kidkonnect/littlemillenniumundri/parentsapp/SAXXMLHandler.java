@@ -16,14 +16,14 @@ public class SAXXMLHandler extends DefaultHandler {
     }
 
     private String tempVal;
-    private GalleryInfo tempEmp;
+    private GalleryInfo currentGallery;
 
     public void startElement(String uri, String localName, String qName,
                              Attributes attributes) throws SAXException {
         tempVal = "";
         if (qName.equalsIgnoreCase("Table")) {
             Log.e("got tag", qName);
-            tempEmp = new GalleryInfo();
+            currentGallery = new GalleryInfo();
         }
     }
 
@@ -35,21 +35,21 @@ public class SAXXMLHandler extends DefaultHandler {
     public void endElement(String uri, String localName,
                            String qName) throws SAXException {
         if (qName.equalsIgnoreCase("Table")) {
-            galleries.add(tempEmp);
+            galleries.add(currentGallery);
         } else if (qName.equalsIgnoreCase("albumid")) {
-            tempEmp.setAlbumId(tempVal);
+            currentGallery.setAlbumId(tempVal);
         } else if (qName.equalsIgnoreCase("title")) {
-            tempEmp.setAlbumName(tempVal);
+            currentGallery.setAlbumName(tempVal);
         } else if (qName.equalsIgnoreCase("albumCategoryId")) {
-            tempEmp.setCategoryId(tempVal);
+            currentGallery.setCategoryId(tempVal);
         } else if (qName.equalsIgnoreCase("imagename1")) {
-            tempEmp.setAlbumURL(tempVal);
+            currentGallery.setAlbumURL(tempVal);
         } else if (qName.equalsIgnoreCase("albumcategory")) {
-            tempEmp.setCategoryName(tempVal);
+            currentGallery.setCategoryName(tempVal);
         } else if (qName.equalsIgnoreCase("ondate1")) {
-            tempEmp.setDateAdded(tempVal);
+            currentGallery.setDateAdded(tempVal);
         } else if (qName.equalsIgnoreCase("Albumlikecount")) {
-            tempEmp.setLikeCount(tempVal);
+            currentGallery.setLikeCount(tempVal);
         }
     }
 }

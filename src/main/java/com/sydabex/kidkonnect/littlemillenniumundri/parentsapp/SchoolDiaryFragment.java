@@ -58,7 +58,7 @@ import org.json.JSONObject;
 public class SchoolDiaryFragment extends Fragment {
     private ListView mActivity_list;
     private SharedPreferences m_sharedPref;
-    private String SchoolName;
+    private String classDivision;
     /**
      * These are static, so they are shared by every instance of this fragment. init() resets them
      * each time a view is created.
@@ -95,7 +95,7 @@ public class SchoolDiaryFragment extends Fragment {
         final View converView = inflater.inflate(R.layout.activity_activity_center,
                 container, false);
         init(converView);
-        txt_SchoolName.setText(SchoolName);
+        txt_SchoolName.setText(classDivision);
         // This footer is added only while a further page is loading, and is removed once a
         // non-empty page has been shown.
         footerView = ((LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.footer, null, false);
@@ -131,19 +131,19 @@ public class SchoolDiaryFragment extends Fragment {
                 // Only activity rows open the detail screen. Tapping a date header row does
                 // nothing.
                 if (MainEvalList.get(position).getIsOnlyDate().equals("false")) {
-                    Intent j = new Intent(getActivity(), ActivityCenterDetailActivity.class);
-                    j.putExtra("ActivityId", MainEvalList.get(position).getActivityId());
-                    j.putExtra("ActivityName", MainEvalList.get(position).getActivityName());
-                    j.putExtra("Date", MainEvalList.get(position).getDate());
-                    j.putExtra("Desc", MainEvalList.get(position).getActivityText());
-                    j.putExtra("Rating", MainEvalList.get(position).getRating_Count());
-                    j.putExtra("Islike", MainEvalList.get(position).getIsLike());
-                    j.putExtra("Attachment", MainEvalList.get(position).getAttachment());
-                    j.putExtra("File", MainEvalList.get(position).getFile_text_type());
-                    j.putExtra("time", MainEvalList.get(position).getTime());
-                    j.putExtra("wakeuptime", MainEvalList.get(position).getWakeupTime());
-                    j.putExtra("Food_Percentage", MainEvalList.get(position).getFood_Percentage());
-                    startActivity(j);
+                    Intent intent = new Intent(getActivity(), ActivityCenterDetailActivity.class);
+                    intent.putExtra("ActivityId", MainEvalList.get(position).getActivityId());
+                    intent.putExtra("ActivityName", MainEvalList.get(position).getActivityName());
+                    intent.putExtra("Date", MainEvalList.get(position).getDate());
+                    intent.putExtra("Desc", MainEvalList.get(position).getActivityText());
+                    intent.putExtra("Rating", MainEvalList.get(position).getRating_Count());
+                    intent.putExtra("Islike", MainEvalList.get(position).getIsLike());
+                    intent.putExtra("Attachment", MainEvalList.get(position).getAttachment());
+                    intent.putExtra("File", MainEvalList.get(position).getFile_text_type());
+                    intent.putExtra("time", MainEvalList.get(position).getTime());
+                    intent.putExtra("wakeuptime", MainEvalList.get(position).getWakeupTime());
+                    intent.putExtra("Food_Percentage", MainEvalList.get(position).getFood_Percentage());
+                    startActivity(intent);
                 }
             }
         });
@@ -162,7 +162,7 @@ public class SchoolDiaryFragment extends Fragment {
                 getResources().getString(R.string.PREF), Activity.MODE_PRIVATE);
         // The header line under the school name is filled from the "ClassDivision" preference. It
         // shows "0" when that preference is not set.
-        SchoolName = this.m_sharedPref.getString(
+        classDivision = this.m_sharedPref.getString(
                 "ClassDivision", "0");
         txt_StudentName = (TextView) converView.findViewById(R.id.txt_studentName);
         txt_SchoolName = (TextView) converView.findViewById(R.id.txt_schoolName);
@@ -425,8 +425,8 @@ public class SchoolDiaryFragment extends Fragment {
     private class ActivityAdapter extends BaseAdapter {
         Context context;
 
-        public ActivityAdapter(Context context2) {
-            this.context = context2;
+        public ActivityAdapter(Context context) {
+            this.context = context;
         }
 
         public int getCount() {

@@ -176,10 +176,10 @@ public class SendfileDetail_Activity extends Activity implements ICommonUtilitie
             }
         }
         if (requestCode == PICK_FROM_GALLERY) {
-            Bundle extras2 = data.getExtras();
+            Bundle extras = data.getExtras();
 
-            if (extras2 != null) {
-                Bitmap photo = extras2.getParcelable("data");
+            if (extras != null) {
+                Bitmap photo = extras.getParcelable("data");
                 iv_photoicon.setImageBitmap(photo);
                 bmGlobal = photo;
                 img_selection = true;

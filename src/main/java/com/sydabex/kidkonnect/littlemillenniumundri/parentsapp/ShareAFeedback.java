@@ -70,14 +70,14 @@ public class ShareAFeedback extends Activity {
         initialize();
         // The fetch runs only once per creation, so returning from a stopped state does not reload
         // the list.
-        new ThreadClassendfile().execute();
+        new AsyncGetAllAdminDetails().execute();
 
     }
 
     /**
      * Fetches the admin list off the UI thread and binds it to the list view in onPostExecute.
      */
-    private class ThreadClassendfile extends AsyncTask<Void, Void, Void> {
+    private class AsyncGetAllAdminDetails extends AsyncTask<Void, Void, Void> {
         ArrayList<AdminInformation> myList;
         ProgressDialog m_progressDialog;
 

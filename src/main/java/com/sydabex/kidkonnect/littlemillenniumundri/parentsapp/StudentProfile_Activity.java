@@ -354,9 +354,9 @@ public class StudentProfile_Activity extends Activity implements
 				else if (requestCode == SELECT_FILE) {
 					Log.d("After Uri", "After Uri");
 
-					Bundle extras2 = data.getExtras();
-					if (extras2 != null) {
-						Bitmap photo = extras2.getParcelable("data");
+					Bundle extras = data.getExtras();
+					if (extras != null) {
+						Bitmap photo = extras.getParcelable("data");
 						bmGlobal = photo;
 						iv_std_photo.setImageBitmap(photo);
 						asyncImageUpload();
@@ -375,7 +375,7 @@ public class StudentProfile_Activity extends Activity implements
 			iv_std_photo.setImageBitmap(getCroppedBitmap(bmGlobal));
 
 			new AsyncTask<Void, Void, Void>() {
-				String reString = "";
+				String uploadReply = "";
 
 				protected void onPreExecute() {
 					m_progressDialog = ProgressDialog.show(
@@ -401,12 +401,12 @@ public class StudentProfile_Activity extends Activity implements
 				@Override
 				protected Void doInBackground(Void... params) {
 					try {
-						reString = m_comMgr.UpdateStudentTeacherProfilePic(
+						uploadReply = m_comMgr.UpdateStudentTeacherProfilePic(
 								schoolid, branchid, yearid, mStudentid,
 								encodedBase64Image);
 					} catch (Exception e) {
 						e.printStackTrace();
-						reString = "";
+						uploadReply = "";
 					}
 					return null;
 				}
@@ -416,7 +416,7 @@ public class StudentProfile_Activity extends Activity implements
 					if (m_progressDialog != null)
 						m_progressDialog.dismiss();
 					try {
-						if (reString.equals("success")) {
+						if (uploadReply.equals("success")) {
 							try {
 								Toast.makeText(getApplicationContext(),
 										"Image uploaded successfully", Toast.LENGTH_SHORT).show();

@@ -102,9 +102,9 @@ public class Timetable_Activity extends Activity implements ICommonUtilities
 		protected Void doInBackground(Void... params) {
 			try {
 
-				String schoolname = sharedPref.getString("SchoolId", "0");
-				String branchname = sharedPref.getString("BranchId", "0");
-				String ayearid = sharedPref.getString("YearId", "0");
+				String schoolId = sharedPref.getString("SchoolId", "0");
+				String branchId = sharedPref.getString("BranchId", "0");
+				String yearId = sharedPref.getString("YearId", "0");
 				mStudentid = sharedPref.getString("StudentId", "0");
 		
 
@@ -116,7 +116,7 @@ public class Timetable_Activity extends Activity implements ICommonUtilities
 
 					// Runs on the worker thread; the result is read back from the database in
 					// onPostExecute, not returned from here.
-					m_dataSynchronizer.DS_GetStudentTimetable(schoolname, branchname, ayearid,mStudentid);
+					m_dataSynchronizer.DS_GetStudentTimetable(schoolId, branchId, yearId,mStudentid);
 
 				}
 
@@ -393,14 +393,14 @@ public class Timetable_Activity extends Activity implements ICommonUtilities
 	
 	public void menuTitleBar(View v){
         
-        DialogMenuTitlebar cdd = new DialogMenuTitlebar(Timetable_Activity.this,v.getWidth(),v.getHeight());
-                  cdd.show();
+        DialogMenuTitlebar dialogMenuTitlebar = new DialogMenuTitlebar(Timetable_Activity.this,v.getWidth(),v.getHeight());
+                  dialogMenuTitlebar.show();
         
     }
 	
 	public void addTitleBar(View v){		
-		DialogAddTitlebar cdd = new DialogAddTitlebar(this,v.getWidth(),v.getHeight());
-		  cdd.show();
+		DialogAddTitlebar dialogAddTitlebar = new DialogAddTitlebar(this,v.getWidth(),v.getHeight());
+		  dialogAddTitlebar.show();
 	}
 
 }

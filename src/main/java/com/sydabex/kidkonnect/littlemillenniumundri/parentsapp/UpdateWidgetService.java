@@ -36,9 +36,9 @@ public class UpdateWidgetService extends Service {
 		ComponentName thisWidget = new ComponentName(getApplicationContext(),
 				MyWidgetProvider.class);
 
-		int[] allWidgetIds2 = widgetManager.getAppWidgetIds(thisWidget);
+		int[] allWidgetIds = widgetManager.getAppWidgetIds(thisWidget);
 		Log.w(LOG, "From Intent" + String.valueOf(widgetIds.length));
-		Log.w(LOG, "Direct" + String.valueOf(allWidgetIds2.length));
+		Log.w(LOG, "Direct" + String.valueOf(allWidgetIds.length));
 
 		for (int widgetId : widgetIds) {
 			// The random number is only logged and has no effect on the widget.

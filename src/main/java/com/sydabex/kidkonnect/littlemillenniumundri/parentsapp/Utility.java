@@ -47,12 +47,12 @@ public static ArrayList<String> readCalendarEvent(Context context) {
         endDates.clear();
         
         // The meal list is taken from the database only on the first call
-        if (flag) {
+        if (firstCall) {
             mMealId.clear();
             // mMealId then refers to the database manager's own list rather than a copy, so later
             // changes to that list show up here.
             mMealId = m_dbMgr.mMealList;
-            flag = false;
+            firstCall = false;
         }
         
         // Breakdown values of each event
@@ -105,7 +105,7 @@ public static ArrayList<String> readCalendarEvent(Context context) {
    * Static for the life of the process; once false, the meal list is never fetched from the
    * database again.
    */
-  static boolean flag = true;
+  static boolean firstCall = true;
   
   public static String getDate(long milliSeconds)
   {
