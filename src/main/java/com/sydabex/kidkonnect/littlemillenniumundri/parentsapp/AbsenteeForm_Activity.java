@@ -354,9 +354,9 @@ public class AbsenteeForm_Activity extends Activity implements ICommonUtilities{
 			else {
 				 // On success a confirmation screen opens with this activity's name as its message
 				 // key, and the form closes.
-				 Intent ii = new Intent(AbsenteeForm_Activity.this,CustomDialog.class);
-			       ii.putExtra("DisplayMessage", "AbsenteeForm_Activity");
-			       startActivity(ii);
+				 Intent intent = new Intent(AbsenteeForm_Activity.this,CustomDialog.class);
+			       intent.putExtra("DisplayMessage", "AbsenteeForm_Activity");
+			       startActivity(intent);
 			       finish();
 			       overridePendingTransition(R.anim.slide_in,R.anim.slide_out);
 			}

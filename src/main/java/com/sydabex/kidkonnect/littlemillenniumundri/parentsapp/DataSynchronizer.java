@@ -775,7 +775,7 @@ public class DataSynchronizer
 	  Uri photoUri = null;
 	  Uri staffPhotoUri=null;
 	  String photourl="";
-	  String photoId="";
+	  String adminStaffId="";
 	  
 	 String sql;
 	
@@ -800,15 +800,15 @@ public class DataSynchronizer
 		
 		
 		if(studentId.equalsIgnoreCase("Staff")){
-			String readblePhotoId="";
+			String staffId="";
 			for(int i=0;i<cursor.getCount();i++)
 			{
-				readblePhotoId=cursor.getString(0);
+				staffId=cursor.getString(0);
 				photourl=cursor.getString(1);
 				Log.e("photourl",photourl);
 				if(!(photourl.equalsIgnoreCase("")))
 				{
-					staffPhotoUri = DownloadPhotoFromUrl(photourl, readblePhotoId,photo_path);	
+					staffPhotoUri = DownloadPhotoFromUrl(photourl, staffId,photo_path);	
 				}
 				
 				// After the last staff row, the admin staff photos are downloaded too
@@ -825,11 +825,11 @@ public class DataSynchronizer
 						 cursor.moveToFirst();
 						 for(int j=0;j<cursor.getCount();j++)
 						 {
-							 photoId=cursor.getString(0);
+							 adminStaffId=cursor.getString(0);
 							 photourl=cursor.getString(1);
 							 if(!(photourl.equalsIgnoreCase("")))
 								{
-									staffPhotoUri = DownloadPhotoFromUrl(photourl, photoId,photo_path);	
+									staffPhotoUri = DownloadPhotoFromUrl(photourl, adminStaffId,photo_path);	
 								}
 							 if(cursor.isLast())
 								{
@@ -872,12 +872,12 @@ public class DataSynchronizer
 			 
 				for(int j=0;j<m_photoId.size();j++)
 				{
-					String studID=m_photoId.get(j);
+					String albumPhotoId=m_photoId.get(j);
 					String photoURL=m_photourl.get(j);
 					
 					if(!(photoURL.equalsIgnoreCase("")))
 					{
-						staffPhotoUri = DownloadPhotoFromUrl(photoURL, studID,photo_path);	
+						staffPhotoUri = DownloadPhotoFromUrl(photoURL, albumPhotoId,photo_path);	
 					}
 				}
 				

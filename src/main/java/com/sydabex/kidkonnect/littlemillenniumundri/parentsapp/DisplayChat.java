@@ -47,7 +47,7 @@ public class DisplayChat extends Activity implements ICommonUtilities {
 	DataSynchronizer m_dataSynchronizer;
 	DatabaseManager m_dbMgr;
 	ArrayList<CommentsFromPersonalComment>m_PCComents;
-	ArrayList<String> temp_List;
+	ArrayList<String> rowStatuses;
 	ListView myList;
 	Button sendMessage;
 	EditText messageText;
@@ -75,7 +75,7 @@ public class DisplayChat extends Activity implements ICommonUtilities {
 		
 		no_photo = BitmapFactory.decodeResource(getResources(), R.drawable.no_photo_icon);
 		aque= new AQuery(this);
-		temp_List=new ArrayList<String>();
+		rowStatuses=new ArrayList<String>();
 		m_PCComents = new ArrayList<CommentsFromPersonalComment>();
 		Intent intent = getIntent();	 
 		mCommentId = intent.getStringExtra("mCommentId");
@@ -186,12 +186,12 @@ public class DisplayChat extends Activity implements ICommonUtilities {
 		}
 
 		/**
-		 * Rebuilds both lists in step: index i of temp_List is the status of m_PCComents at i,
+		 * Rebuilds both lists in step: index i of rowStatuses is the status of m_PCComents at i,
 		 * which the adapter relies on.
 		 */
 		private void getCommentsFromPersonalCommentTable() {
 			m_PCComents.clear();
-			temp_List.clear();			
+			rowStatuses.clear();			
 			// Row 0 is always the opening comment taken from the intent, marked "false" so it
 			// draws in the odd layout.
 			CommentsFromPersonalComment cm=new CommentsFromPersonalComment();
@@ -203,7 +203,7 @@ public class DisplayChat extends Activity implements ICommonUtilities {
 			 cm.staffname=StaffName;
 			 cm.staffphotoName=staff_Url;
 			 m_PCComents.add(cm);
-			 temp_List.add("false");
+			 rowStatuses.add("false");
 						
 			for (int i = 0; i < m_dbMgr.m_PCComments.size(); i++) {
 				// Rows with a null status are dropped, keeping both lists the same length and
@@ -212,11 +212,11 @@ public class DisplayChat extends Activity implements ICommonUtilities {
 				{
 
 					m_PCComents.add(m_dbMgr.m_PCComments.get(i));
-					temp_List.add(m_dbMgr.m_PCComments.get(i).ComentStatus);
+					rowStatuses.add(m_dbMgr.m_PCComments.get(i).ComentStatus);
 				}				
 			}			
-			for(int i=0;i<temp_List.size();i++){
-				Log.e("COMMENT STATUS", temp_List.get(i));
+			for(int i=0;i<rowStatuses.size();i++){
+				Log.e("COMMENT STATUS", rowStatuses.get(i));
 				Log.e("PC_COMMENT STATUS", m_PCComents.get(i).ComentStatus);
 			}
 
@@ -224,7 +224,7 @@ public class DisplayChat extends Activity implements ICommonUtilities {
 			myList.setAdapter(adaptor);
 			myList.setCacheColorHint(Color.TRANSPARENT);
 			// Selecting one past the end is clamped by ListView, which scrolls to the newest row.
-			myList.setSelection(temp_List.size());
+			myList.setSelection(rowStatuses.size());
 			Log.d("PersonalCommentTable - ",""+ m_dbMgr.m_PCComments.size());
 		}
 
@@ -234,21 +234,21 @@ public class DisplayChat extends Activity implements ICommonUtilities {
 		}
 		}
 	/**
-	 * One row per temp_List entry; "true" (case ignored) uses the even layout, anything else the
+	 * One row per rowStatuses entry; "true" (case ignored) uses the even layout, anything else the
 	 * odd one.
 	 */
 	class MyCustomAdapter extends BaseAdapter {
 
 		@Override
 		public int getCount() {
-			Log.d("getCount - ", "getCount"+ temp_List.size());
-			return temp_List.size();
+			Log.d("getCount - ", "getCount"+ rowStatuses.size());
+			return rowStatuses.size();
 		}
 
 		@Override
 		public String getItem(int position) {
 			Log.d("getItem - ", "getItem");
-			return temp_List.get(position);
+			return rowStatuses.get(position);
 		}
 
 		@Override
@@ -262,9 +262,9 @@ public class DisplayChat extends Activity implements ICommonUtilities {
 			// No convertView reuse: every call inflates a fresh row.
 			View row = null;
 			LayoutInflater myinflater = getLayoutInflater();			
-			Log.e("temp list size", temp_List.size()+"size");
+			Log.e("temp list size", rowStatuses.size()+"size");
 	
-				if (temp_List.get(position).equalsIgnoreCase("true")) {
+				if (rowStatuses.get(position).equalsIgnoreCase("true")) {
 					row = myinflater.inflate(R.layout.list_row_layout_even,parent, false);					
 					TextView textLabel = (TextView) row.findViewById(R.id.text);
 					// Names and text go through Html.fromHtml, so markup inside them is rendered,
@@ -335,7 +335,7 @@ public class DisplayChat extends Activity implements ICommonUtilities {
 				startActivity(intent);
 				// Status and comment are appended together so the two lists stay the same length
 				// for the adapter.
-				temp_List.add("true");
+				rowStatuses.add("true");
 				CommentsFromPersonalComment cm=new CommentsFromPersonalComment();
 				cm.staffid=staffId;
 				cm.PCcomment=mComment;
@@ -349,7 +349,7 @@ public class DisplayChat extends Activity implements ICommonUtilities {
 		        else
 		        	ma.notifyDataSetChanged();			
 				messageText.setText("");
-				myList.setSelection(temp_List.size());
+				myList.setSelection(rowStatuses.size());
 			}
 			else
 				Toast.makeText(DisplayChat.this, "Replay fail \n Please try again ", Toast.LENGTH_SHORT).show();

@@ -225,16 +225,16 @@ public class GalleryListActivity extends Activity {
                     // Until a real id has been added, the only entry is the placeholder, so the
                     // first album's category is added without checking for duplicates.
                     if (mGalleryCategoryId.size() >= 2) {
-                        boolean isDouble = false;
+                        boolean isDuplicate = false;
                         for (int j = 0; j < mGalleryCategoryId.size(); j++) {
                             // Duplicates are found by id only. Two ids with the same name still
                             // appear twice.
                             if (mGalleryCategoryId.get(j).equals(id)) {
-                                isDouble = true;
+                                isDuplicate = true;
                                 break;
                             }
                         }
-                        if (!isDouble) {
+                        if (!isDuplicate) {
                             mGalleryCategoryId.add(id);
                             String catName = myList.get(i).getCategoryName();
                             mGalleryCategory.add(catName);

@@ -115,7 +115,7 @@ public class HolidayCalendarActivity extends FragmentActivity{
 				
 				// Example: a range 01/10/2020 to 01/12/2020 yields three entries, one for each of
 				// the 10th, 11th and 12th.
-				ArrayList<Pojo_HolidayCalendar> temp=new ArrayList<Pojo_HolidayCalendar>();
+				ArrayList<Pojo_HolidayCalendar> holidayDays=new ArrayList<Pojo_HolidayCalendar>();
 				
 				// expand each holiday range into one entry per day
 				for(int i=0;i<arrPojoHolidayCalendars.size();i++)
@@ -149,20 +149,20 @@ public class HolidayCalendarActivity extends FragmentActivity{
 						// Each generated entry keeps the original end date but carries its own day
 						// as the start date.
 						pojo.setStartHoliday(""+df1.format(cal1.getTime()));
-						temp.add(pojo);
+						holidayDays.add(pojo);
 						Log.e("temp date", df1.format(cal1.getTime()));
 					cal1.add(Calendar.DATE, 1); }
 				}
 				
-				for(int i=0;i<temp.size();i++)
+				for(int i=0;i<holidayDays.size();i++)
 				{
-					Log.e("in for", temp.get(i).startHoliday);
+					Log.e("in for", holidayDays.get(i).startHoliday);
 				}
 				
 				
 				// The calendar replaces one that a re-created screen restored; it may arrive after
 				// the screen's state was saved.
-				getSupportFragmentManager().beginTransaction().replace(R.id.fragment_place,new Fragment_HolidayCalendar(temp)).commitAllowingStateLoss();
+				getSupportFragmentManager().beginTransaction().replace(R.id.fragment_place,new Fragment_HolidayCalendar(holidayDays)).commitAllowingStateLoss();
 				m_progressDialog.dismiss();
 				
 			};
