@@ -187,7 +187,8 @@ public class ActivityCenterActivity extends Activity {
 				parameters.put("pagenumber", String.valueOf(page));
 
 				try {
-					// Request on WebService, parsed in onPostExecute: the shown list is only changed on the UI thread
+					// Request on WebService
+					// parsed in onPostExecute: the shown list is only changed on the UI thread
 					reply = helper.getSoapRequest(
 							"http://tempuri.org/",
 							"Mobile_getTimelinedatebyParentId ",

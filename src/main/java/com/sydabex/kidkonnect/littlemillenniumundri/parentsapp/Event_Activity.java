@@ -251,8 +251,9 @@ public class Event_Activity extends Activity implements ICommonUtilities{
 
 		// Entered Date Management
 		Calendar cal = Calendar.getInstance();
-		// Sets today's own fields back onto itself; the format and parse round trip for day_valid below is
-		// what drops the time of day, so an entered date that is today passes the after() check.
+		// Sets today's own fields back onto itself; the format and parse round trip for day_valid
+		// below is what drops the time of day, so an entered date that is today passes the after()
+		// check.
 		cal.set(cal.get(Calendar.YEAR), cal.get(Calendar.MONTH),
 				cal.get(Calendar.DAY_OF_MONTH));
 

@@ -56,8 +56,7 @@ public class Handler extends DefaultHandler {
 		XmlObjectContainer existingObject = null;
 	    	for (int i = 0; i < m_objectCatalog.size(); i++) {
 	    		// look first for a match in the object catalog
-		    	XmlObjectContainer catalogObject = 
-		    		m_objectCatalog.get(i);
+		    	XmlObjectContainer catalogObject = m_objectCatalog.get(i);
 	    		if (catalogObject.m_xmlElement.equals(objectName)) {
 	    			existingObject = catalogObject;
 	    			break;

@@ -90,8 +90,8 @@ public class Prepreparatory_Exam_Result extends Activity {
         tv_clickTo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Each tap swaps panels and flips showingAnswers, so the label always names the view the
-                // next tap will show.
+                // Each tap swaps panels and flips showingAnswers, so the label always names the view
+                // the next tap will show.
                 if (showingAnswers) {
                     ll_attempt.setVisibility(View.VISIBLE);
                     ll_correct.setVisibility(View.VISIBLE);
