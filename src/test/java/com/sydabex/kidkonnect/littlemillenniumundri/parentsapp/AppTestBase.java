@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -16,6 +17,7 @@ import android.widget.TextView;
 import com.androidquery.callback.AjaxCallback;
 import com.androidquery.callback.BitmapAjaxCallback;
 
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -50,11 +52,15 @@ public abstract class AppTestBase {
         BitmapAjaxCallback.clearCache();
     }
 
-    /** Lets the images that the test asked for arrive, so that no load runs on into the next test. */
+    /**
+     * Lets the images, background tasks and their results that the test started finish, so that none
+     * of its work runs on into the next test.
+     */
     @After
-    public void finishImageLoads() {
-        waitFor("the image loads", () -> AjaxCallback.getActiveCount() == 0);
-        shadowOf(Looper.getMainLooper()).idle();
+    public void finishBackgroundWork() {
+        ThreadPoolExecutor tasks = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        waitFor("the background work", () -> AjaxCallback.getActiveCount() == 0 && tasks.getActiveCount() == 0
+                && tasks.getQueue().isEmpty() && shadowOf(Looper.getMainLooper()).isIdle());
     }
 
     /** Runs the main looper until the condition holds, while background tasks and the stand-in work. */
